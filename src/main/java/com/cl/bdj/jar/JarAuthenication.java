@@ -16,7 +16,6 @@ import java.security.cert.X509Certificate;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import sun.net.www.protocol.jar.JarURLConnection;
 import sun.security.pkcs.ContentInfo;
 import sun.security.pkcs.PKCS7;
 import sun.security.pkcs.SignerInfo;
@@ -56,8 +55,8 @@ public final class JarAuthenication
 	}
 
 	/**
-	 * Decrements the share count for this directory and org. The directory is deleted and the JAR
-	 * URL cache cleared only when the last user releases it. An unknown or zero count only logs a
+	 * Decrements the share count for this directory and org. The directory is deleted only when
+	 * the last user releases it. An unknown or zero count only logs a
 	 * warning.
 	 */
 	public static synchronized void deleteExtracted(String exdir, int f_orgId)
@@ -78,7 +77,6 @@ public final class JarAuthenication
 		{
 			JarAuthenication.jarFileRefCount.remove(combinedKey);
 			FileUtil.deleteDirectory(exdir);
-			JarURLConnection.clearCache();
 		}
 		else
 		{

@@ -1,0 +1,28 @@
+package com.cl.bdj.helper;
+
+import com.cl.bdj.appmanager.MainXletContext;
+
+/**
+ * Queries on the disc and title being played, answered by native code under the main xlet
+ * context's native lock.
+ */
+public final class BDJTitleInfoHelper
+{
+    private BDJTitleInfoHelper()
+    {
+    }
+
+    /**
+     * The disc id as the player prints it in hex, e.g. "7fff1192000000000000000000000001".
+     */
+    public static String getCurrentDiscIdFromC()
+    {
+        long mainXletContextObject = MainXletContext.getNativeContextID();
+        synchronized (MainXletContext.getNativeLock())
+        {
+            return pGetCurrentDiscId(mainXletContextObject);
+        }
+    }
+
+    private static native String pGetCurrentDiscId(long objRef);
+}

@@ -1,0 +1,81 @@
+package com.cl.bdj.helper;
+
+import com.cl.bdj.appmanager.MainXletContext;
+
+/**
+ * Player services of general use: its registry, the key event model, the JIT switches and its
+ * debug output. Every native call is made while holding the main xlet context's native lock.
+ */
+public final class CUtil
+{
+    private CUtil()
+    {
+    }
+
+    public static int getKeyEventModel()
+    {
+        long mainXletContextObject = MainXletContext.getNativeContextID();
+        synchronized (MainXletContext.getNativeLock())
+        {
+            return pGetKeyEventModel(mainXletContextObject);
+        }
+    }
+
+    /**
+     * The player's registry value of name, or defaultValue where the registry has none.
+     */
+    public static int getRegistryInt(String name, int defaultValue)
+    {
+        long mainXletContextObject = MainXletContext.getNativeContextID();
+        synchronized (MainXletContext.getNativeLock())
+        {
+            return pGetRegistryInt(mainXletContextObject, name, defaultValue);
+        }
+    }
+
+    public static void setJITOffSwitch(boolean jitOff)
+    {
+        long mainXletContextObject = MainXletContext.getNativeContextID();
+        synchronized (MainXletContext.getNativeLock())
+        {
+            pSetJITOffSwitch(mainXletContextObject, jitOff);
+        }
+    }
+
+    /**
+     * A null class name clears the class that runs with the JIT off.
+     */
+    public static void setJITOffClass(String classFile)
+    {
+        long mainXletContextObject = MainXletContext.getNativeContextID();
+        synchronized (MainXletContext.getNativeLock())
+        {
+            pSetJITOffClass(mainXletContextObject, classFile);
+        }
+    }
+
+    public static void outputDebugString(String msg)
+    {
+        long mainXletContextObject = MainXletContext.getNativeContextID();
+        synchronized (MainXletContext.getNativeLock())
+        {
+            pOutputDebugString(mainXletContextObject, msg);
+        }
+    }
+
+    public static void winMessageBox(String title, String msg)
+    {
+        long mainXletContextObject = MainXletContext.getNativeContextID();
+        synchronized (MainXletContext.getNativeLock())
+        {
+            pWinMessageBox(mainXletContextObject, title, msg);
+        }
+    }
+
+    private static native int pGetKeyEventModel(long objRef);
+    private static native int pGetRegistryInt(long objRef, String name, int defaultValue);
+    private static native void pSetJITOffSwitch(long objRef, boolean jitOff);
+    private static native void pSetJITOffClass(long objRef, String classFile);
+    private static native void pOutputDebugString(long objRef, String msg);
+    private static native void pWinMessageBox(long objRef, String title, String msg);
+}

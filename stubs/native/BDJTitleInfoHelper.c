@@ -1,0 +1,8 @@
+/* Stand-in for the player's native side: the bridge of com.cl.bdj.helper.BDJTitleInfoHelper (see bridge.h). */
+#include "bridge.h"
+
+JNIEXPORT jstring JNICALL Java_com_cl_bdj_helper_BDJTitleInfoHelper_pGetCurrentDiscId(JNIEnv *env, jclass c, jlong objRef)
+{
+    STAND_IN("BDJTitleInfoHelper", "pGetCurrentDiscId", "(J)Ljava/lang/String;", 0)
+    return (jstring) (*env)->CallStaticObjectMethod(env, k, m, objRef);
+}

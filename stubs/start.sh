@@ -1,0 +1,7 @@
+#!/usr/bin/env bash
+# Builds the platform and starts it through the player stand-in.
+# Usage: bash stubs/start.sh [disc folder, default the sample disc] [title, default 1]
+set -e
+cd "$(dirname "$0")/.."
+mvn -B -q -Dstyle.color=never -DskipTests process-classes
+exec java @target/platform.args player.HostExample "${1:-target/disc}" "${2:-1}" stubs/player.properties
