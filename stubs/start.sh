@@ -3,5 +3,5 @@
 # Usage: bash stubs/start.sh [disc folder, default the sample disc] [title, default 1]
 set -e
 cd "$(dirname "$0")/.."
-mvn -B -q -Dstyle.color=never -DskipTests process-classes
+build=$(mvn -B -q -DskipTests process-classes 2>&1) || { echo "$build"; exit 1; }
 exec java @target/platform.args player.HostExample "${1:-target/disc}" "${2:-1}" stubs/player.properties
