@@ -1,6 +1,7 @@
 package com.cl.bdj.security;
 
 import com.cl.bdj.appmanager.MainXletContext;
+import com.cl.bdj.helper.BDJMessageHelper;
 
 import java.security.Permission;
 
@@ -49,6 +50,14 @@ public final class BDJSecurityManager extends SecurityManager
         {
             throw new SecurityException("an unsigned application may not read " + file);
         }
+    }
+
+    /**
+     * Whether the player verified the online signature the AACS online API needs.
+     */
+    public static boolean getAACSOnlineCapability()
+    {
+        return BDJMessageHelper.getAACSOnlineCapability();
     }
 
     /**
