@@ -6,3 +6,9 @@ JNIEXPORT jstring JNICALL Java_com_cl_bdj_helper_BDJTitleInfoHelper_pGetCurrentD
     STAND_IN("BDJTitleInfoHelper", "pGetCurrentDiscId", "(J)Ljava/lang/String;", 0)
     return (jstring) (*env)->CallStaticObjectMethod(env, k, m, objRef);
 }
+
+JNIEXPORT jint JNICALL Java_com_cl_bdj_helper_BDJTitleInfoHelper_pGetCurrentTitleNumber(JNIEnv *env, jclass c, jlong objRef)
+{
+    STAND_IN("BDJTitleInfoHelper", "pGetCurrentTitleNumber", "(J)I", 0)
+    return (*env)->CallStaticIntMethod(env, k, m, objRef);
+}

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the player: answers the natives of com.cl.bdj.helper.BDJTitleInfoHelper from the
- * disc settings.
+ * disc settings and the title it plays.
  */
 package player;
 
@@ -13,5 +13,10 @@ final class BDJTitleInfoHelper
     static String pGetCurrentDiscId(long objRef)
     {
         return Player.disc("discId");
+    }
+
+    static int pGetCurrentTitleNumber(long objRef)
+    {
+        return Player.getTitle();
     }
 }

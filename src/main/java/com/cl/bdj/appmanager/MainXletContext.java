@@ -5,7 +5,9 @@ import com.cl.bdj.security.BDJSecurityUtil;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
+import java.util.Vector;
 
 import javax.tv.xlet.XletContext;
 
@@ -31,6 +33,12 @@ public final class MainXletContext implements XletContext
 
     /** Extracted files of the xlet's JARs that no valid signature covers. */
     private final HashSet m_unsignedFiles = new HashSet();
+
+    /**
+     * The extracted folders of the JARs the xlet's service domains attached, once per attach: a
+     * JAR two domains attached stays mounted until both detach.
+     */
+    private final Vector m_mountPaths = new Vector();
 
     private boolean m_disposed = false;
 
@@ -109,6 +117,35 @@ public final class MainXletContext implements XletContext
         {
             return m_unsignedFiles.contains(name);
         }
+    }
+
+    /**
+     * The folder the xlet's JARs are extracted in, ending in a separator.
+     */
+    public String getAppJarRoot()
+    {
+        return AppsDatabaseHelper.getAppJarCacheBase(m_orgID, m_aid);
+    }
+
+    /**
+     * The mounted folders; callers lock the list while they read it.
+     */
+    public List getMountPath()
+    {
+        return m_mountPaths;
+    }
+
+    public void addMountPath(String path)
+    {
+        m_mountPaths.add(path);
+    }
+
+    /**
+     * Releases one mount of the folder.
+     */
+    public void releaseMountPath(String path)
+    {
+        m_mountPaths.remove(path);
     }
 
     public synchronized boolean isDisposed()

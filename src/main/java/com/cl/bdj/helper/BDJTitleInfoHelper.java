@@ -24,5 +24,19 @@ public final class BDJTitleInfoHelper
         }
     }
 
+    /**
+     * The number of the title being played, -1 where none is.
+     */
+    public static int getCurrentTitleNumberFromC()
+    {
+        long mainXletContextObject = MainXletContext.getNativeContextID();
+        synchronized (MainXletContext.getNativeLock())
+        {
+            return pGetCurrentTitleNumber(mainXletContextObject);
+        }
+    }
+
     private static native String pGetCurrentDiscId(long objRef);
+
+    private static native int pGetCurrentTitleNumber(long objRef);
 }

@@ -1,0 +1,7 @@
+package org.dvb.dsmcc;
+
+/**
+ * Thrown for an NSAP address that names no service domain.
+ */
+public class InvalidAddressException extends DSMCCException {
+}

@@ -1,0 +1,7 @@
+package org.dvb.dsmcc;
+
+/**
+ * Thrown where an object cannot be had from its server.
+ */
+public class ServerDeliveryException extends DSMCCException {
+}
