@@ -35,7 +35,8 @@ public final class BDJAppManager
     /** BDJAppUtil.convertKey(orgID, aid) -> XletRunnerContext of the title's running xlets. */
     private final HashMap m_xlets = new HashMap();
 
-    private int m_currentTitleNumber = -1;
+    /** Read without the manager's lock: xlets ask for it while startTitle waits for them. */
+    private volatile int m_currentTitleNumber = -1;
 
     private BDJAppManager()
     {
@@ -58,7 +59,7 @@ public final class BDJAppManager
         return JarAuthenication.byteArrayToX509Cert(AppsDatabaseHelper.getCurrentRootCert());
     }
 
-    public synchronized int getCurrentTitleNumber()
+    public int getCurrentTitleNumber()
     {
         return m_currentTitleNumber;
     }

@@ -39,7 +39,8 @@ public class BDJAppManagerTest
                     perm = "refused";
                 }
                 rec("init " + String.join(",", (String[]) c.getXletProperty("javax.tv.xlet.args")) + " "
-                    + (com.cl.bdj.appmanager.MainXletContext.getCurrentContext() == c) + " " + perm);
+                    + (com.cl.bdj.appmanager.MainXletContext.getCurrentContext() == c) + " " + perm + " "
+                    + com.cl.bdj.helper.AppsDatabaseHelper.getAvailableAppIDs().length);
             }
             public void startXlet() { rec("start"); }
             public void pauseXlet() { rec("pause"); }
@@ -100,8 +101,8 @@ public class BDJAppManagerTest
     {
         Player.startTitle(1);
         assertEquals(1, BDJAppManager.getInstance().getCurrentTitleNumber());
-        assertEquals("init a,b true refused;start;", System.getProperty("rec.1"));
-        assertEquals("init  true granted;start;", System.getProperty("rec.4001"));
+        assertEquals("init a,b true refused 5;start;", System.getProperty("rec.1"));
+        assertEquals("init  true granted 5;start;", System.getProperty("rec.4001"));
         assertNull("not autostart", System.getProperty("rec.2"));
         assertTrue(new File("/DOCR/unsigned/00001/t/Rec.class").exists());
     }
@@ -113,7 +114,7 @@ public class BDJAppManagerTest
         BDJAppManager.getInstance().pauseTitle();
         BDJAppManager.getInstance().resumeTitle();
         Player.stopTitle();
-        assertEquals("init a,b true refused;start;pause;start;destroy;", System.getProperty("rec.1"));
+        assertEquals("init a,b true refused 5;start;pause;start;destroy;", System.getProperty("rec.1"));
         assertEquals(-1, BDJAppManager.getInstance().getCurrentTitleNumber());
         assertFalse(new File("/DOCR/unsigned/00001").exists());
     }
@@ -122,7 +123,7 @@ public class BDJAppManagerTest
     public void signedApplicationsLoadOnlyWhatTheDiscRootSignedAndNoPlatformClass()
     {
         Player.startTitle(1);
-        assertEquals("init  true granted;start;", System.getProperty("rec.4001"));
+        assertEquals("init  true granted 5;start;", System.getProperty("rec.4001"));
         assertNull("signed under another root", System.getProperty("rec.4002"));
         assertNull("defines a class in org.dvb", System.getProperty("rec.4003"));
     }
