@@ -6,3 +6,9 @@ JNIEXPORT jstring JNICALL Java_com_cl_bdj_helper_BDJTitleInfoHelper_pGetCurrentD
     STAND_IN("BDJTitleInfoHelper", "pGetCurrentDiscId", "(J)Ljava/lang/String;", 0)
     return (jstring) (*env)->CallStaticObjectMethod(env, k, m, objRef);
 }
+
+JNIEXPORT jstring JNICALL Java_com_cl_bdj_helper_BDJTitleInfoHelper_pGetDiscID(JNIEnv *env, jclass c, jlong objRef, jboolean upperCase)
+{
+    STAND_IN("BDJTitleInfoHelper", "pGetDiscID", "(JZ)Ljava/lang/String;", 0)
+    return (jstring) (*env)->CallStaticObjectMethod(env, k, m, objRef, upperCase);
+}

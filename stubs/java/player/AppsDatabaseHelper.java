@@ -164,9 +164,13 @@ final class AppsDatabaseHelper
         return Player.disc("defaultFont");
     }
 
-    static String pGetFileAccessInfo(long objRef)
+    /**
+     * The binding unit files the pending update makes readable, else those of the disc settings.
+     */
+    static String pGetFileAccessInfo(long objRef) throws IOException
     {
-        String value = Player.disc("fileAccessInfo");
+        String value = BDJVFSHelper.getPendingFileAccessInfo();
+        value = value != null ? value : Player.disc("fileAccessInfo");
         return value == null ? "" : value;
     }
 

@@ -14,4 +14,10 @@ final class BDJTitleInfoHelper
     {
         return Player.disc("discId");
     }
+
+    static String pGetDiscID(long objRef, boolean upperCase)
+    {
+        String id = Player.disc("discId");
+        return upperCase ? id.toUpperCase() : id;
+    }
 }

@@ -50,7 +50,9 @@ public final class TestDisc
      */
     public void open(String... registry) throws Exception
     {
-        StringBuilder settings = new StringBuilder("language=eng\nkeyEventModel=4\n");
+        // storage roots: the disc folder, a persistent root of its own under /APDA, BUDA under the disc
+        StringBuilder settings = new StringBuilder("language=eng\nkeyEventModel=4\nstorageRoot.1=.\nstorageRoot.2=/APDA/" + dir.getName()
+            + "\nstorageRoot.3=BUDA\n");
         for (String entry : registry)
         {
             settings.append("registry.").append(entry).append('\n');

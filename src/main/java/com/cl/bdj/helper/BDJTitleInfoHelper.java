@@ -24,5 +24,18 @@ public final class BDJTitleInfoHelper
         }
     }
 
+    /**
+     * The disc id in hex, in upper case where upperCase is set.
+     */
+    public static String getDiscID(boolean upperCase)
+    {
+        long mainXletContextObject = MainXletContext.getNativeContextID();
+        synchronized (MainXletContext.getNativeLock())
+        {
+            return pGetDiscID(mainXletContextObject, upperCase);
+        }
+    }
+
     private static native String pGetCurrentDiscId(long objRef);
+    private static native String pGetDiscID(long objRef, boolean upperCase);
 }

@@ -39,7 +39,9 @@ public final class BDJSecurityManager extends SecurityManager
     }
 
     /**
-     * Unsigned xlets may not read persistent storage.
+     * Unsigned xlets may not read persistent storage. Under the binding unit data area a signed
+     * xlet reads its organisation's folder and the files the pending or current update makes
+     * readable.
      */
     public void checkRead(String file)
     {
@@ -48,6 +50,17 @@ public final class BDJSecurityManager extends SecurityManager
         if (context != null && !context.isAppSigned() && persistentRoot != null && file.startsWith(persistentRoot))
         {
             throw new SecurityException("an unsigned application may not read " + file);
+        }
+        if (context == null)
+        {
+            return;
+        }
+        // only a path under the binding unit data area comes back changed, relative to its root
+        String credentialPath = BDJSecurityUtil.translateToCredentialPath(file);
+        if (!credentialPath.equals(file) && !(context.isAppSigned()
+            && (credentialPath.startsWith(Integer.toHexString(context.getXletOrgID()) + "/") || BDJSecurityUtil.isReadableBindingUnitFile(credentialPath))))
+        {
+            throw new SecurityException("the application may not read " + file);
         }
     }
 
