@@ -165,7 +165,8 @@ final class AppsDatabaseHelper
     }
 
     /**
-     * The binding unit files the pending update makes readable, else those of the disc settings.
+     * The binding unit files the pending update makes readable, else those of the disc settings:
+     * credential paths with white space between them.
      */
     static String pGetFileAccessInfo(long objRef) throws IOException
     {

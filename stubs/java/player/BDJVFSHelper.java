@@ -108,7 +108,8 @@ final class BDJVFSHelper
 
     /**
      * The files are credential paths (relative to the binding unit data area) or absolute paths.
-     * An update whose manifest exists is prepared for the next title change.
+     * An update whose manifest exists is prepared and stays so until cancelled: the stand-in
+     * applies no update.
      */
     static synchronized boolean pRequestVFSUpdating(long objRef, String bumf, String busf, boolean forceUpdating)
     {

@@ -1,6 +1,7 @@
 package com.cl.bdj.appmanager;
 
 import com.cl.bdj.helper.AppsDatabaseHelper;
+import com.cl.bdj.helper.BDJVFSHelper;
 import com.cl.bdj.jar.JarAuthenication;
 import com.cl.bdj.jar.JarPath;
 import com.cl.bdj.util.BDJTrace;
@@ -65,10 +66,11 @@ public final class BDJAppManager
 
     /**
      * Loads, initialises and starts every application of the title whose control code is
-     * AUTOSTART.
+     * AUTOSTART. Persistent storage (dvb.persistent.root) is the player's persistent storage root.
      */
     public synchronized void startTitle(int titleNumber)
     {
+        System.setProperty("dvb.persistent.root", BDJVFSHelper.getInstance().getStorageRoot(2));
         m_currentTitleNumber = titleNumber;
         AppID[] ids = AppsDatabaseHelper.getAvailableAppIDs(titleNumber);
         for (int i = 0; ids != null && i < ids.length; i++)
