@@ -19,4 +19,10 @@ final class BDJTitleInfoHelper
     {
         return Player.getTitle();
     }
+
+    static String pGetDiscID(long objRef, boolean upperCase)
+    {
+        String id = Player.disc("discId");
+        return upperCase ? id.toUpperCase() : id;
+    }
 }

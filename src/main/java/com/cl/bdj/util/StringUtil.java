@@ -47,10 +47,15 @@ public final class StringUtil
     }
 
     /**
-     * Backslashes become '/' and runs of separators fold into one, e.g. "a//b" gives "a/b".
+     * Backslashes become '/' and runs of separators fold into one, e.g. "a//b" gives "a/b"; null
+     * stays null.
      */
     public static String makePathPretty(String path)
     {
+        if (path == null)
+        {
+            return null;
+        }
         String result = path.replace('\\', '/');
         int pos;
         while ((pos = result.indexOf("//")) != -1)
