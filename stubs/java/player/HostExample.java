@@ -24,6 +24,7 @@ public final class HostExample
         BDJAppManager.getInstance().pauseTitle();
         Player.print("[player] resume");
         BDJAppManager.getInstance().resumeTitle();
+        BDJPlaneControlHelper.show();
         Player.stopTitle();
     }
 }

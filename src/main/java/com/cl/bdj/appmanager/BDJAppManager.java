@@ -3,6 +3,7 @@ package com.cl.bdj.appmanager;
 import com.cl.bdj.helper.AppsDatabaseHelper;
 import com.cl.bdj.jar.JarAuthenication;
 import com.cl.bdj.jar.JarPath;
+import com.cl.bdj.ui.helper.HDeviceConfigurationHelper;
 import com.cl.bdj.util.BDJTrace;
 
 import java.security.cert.X509Certificate;
@@ -64,12 +65,17 @@ public final class BDJAppManager
     }
 
     /**
-     * Loads, initialises and starts every application of the title whose control code is
-     * AUTOSTART.
+     * Sets the title's initial HAVi configuration, then loads, initialises and starts every
+     * application of the title whose control code is AUTOSTART.
      */
     public synchronized void startTitle(int titleNumber)
     {
         m_currentTitleNumber = titleNumber;
+        int configId = AppsDatabaseHelper.getInitHAVIConfigId(AppsDatabaseHelper.BDROM_BDJIO_2D);
+        HDeviceConfigurationHelper.setInitHDeviceConfiguration(configId,
+            AppsDatabaseHelper.getInitHAViGraphicsResolution(configId)[0],
+            AppsDatabaseHelper.getInitDynamicRangeProperty(AppsDatabaseHelper.BDROM_BDJIO_2D),
+            AppsDatabaseHelper.getInitColorSpaceProperty(AppsDatabaseHelper.BDROM_BDJIO_2D), false);
         AppID[] ids = AppsDatabaseHelper.getAvailableAppIDs(titleNumber);
         for (int i = 0; ids != null && i < ids.length; i++)
         {

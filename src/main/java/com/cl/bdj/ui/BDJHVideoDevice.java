@@ -1,0 +1,26 @@
+package com.cl.bdj.ui;
+
+import com.cl.bdj.appmanager.MainXletContext;
+
+import org.havi.ui.HVideoDevice;
+import org.havi.ui.event.HScreenConfigurationEvent;
+
+public class BDJHVideoDevice extends HVideoDevice {
+    public MainXletContext getReserver() {
+        return this.m_currentReserver;
+    }
+
+    /**
+     * Makes the configuration current; a null one is ignored.
+     */
+    public void setupConfiguration(BDJHVideoConfiguration videoConfiguration) {
+        if (videoConfiguration != null) {
+            updateScreenAspectRatio(videoConfiguration);
+            this.m_currentVideoConfiguration = videoConfiguration;
+        }
+    }
+
+    public void notifyHsconfigChange() {
+        notifyScreenConfigurationListeners(new HScreenConfigurationEvent(this));
+    }
+}
