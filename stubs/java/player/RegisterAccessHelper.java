@@ -1,7 +1,8 @@
 /*
  * Stand-in for the player: keeps the player status registers in memory, starting from the disc
  * settings (psr.<number>=<value>; a register the disc does not set holds 0), and answers the
- * natives of com.cl.bdj.helper.RegisterAccessHelper.
+ * natives of com.cl.bdj.helper.RegisterAccessHelper. What the display can show comes from the
+ * player settings (hdrDisplay=1: the display shows HDR).
  */
 package player;
 
@@ -33,5 +34,11 @@ final class RegisterAccessHelper
         }
         Integer value = (Integer) s_psr.get(Integer.valueOf(num));
         return value == null ? 0 : value.intValue();
+    }
+
+    static boolean pIsHDRCapableDisplay(long objRef)
+    {
+        String value = Player.setting("hdrDisplay");
+        return value != null && Integer.parseInt(value.trim()) == 1;
     }
 }
