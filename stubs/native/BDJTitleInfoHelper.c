@@ -12,3 +12,9 @@ JNIEXPORT jint JNICALL Java_com_cl_bdj_helper_BDJTitleInfoHelper_pGetCurrentTitl
     STAND_IN("BDJTitleInfoHelper", "pGetCurrentTitleNumber", "(J)I", 0)
     return (*env)->CallStaticIntMethod(env, k, m, objRef);
 }
+
+JNIEXPORT jstring JNICALL Java_com_cl_bdj_helper_BDJTitleInfoHelper_pGetCurrent32LengthDiscID(JNIEnv *env, jclass c, jlong objRef)
+{
+    STAND_IN("BDJTitleInfoHelper", "pGetCurrent32LengthDiscID", "(J)Ljava/lang/String;", 0)
+    return (jstring) (*env)->CallStaticObjectMethod(env, k, m, objRef);
+}

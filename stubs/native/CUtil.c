@@ -36,3 +36,9 @@ JNIEXPORT void JNICALL Java_com_cl_bdj_helper_CUtil_pWinMessageBox(JNIEnv *env, 
     STAND_IN("CUtil", "pWinMessageBox", "(JLjava/lang/String;Ljava/lang/String;)V", )
     (*env)->CallStaticVoidMethod(env, k, m, objRef, title, msg);
 }
+
+JNIEXPORT jstring JNICALL Java_com_cl_bdj_helper_CUtil_pGetUserLanguage(JNIEnv *env, jclass c, jlong objRef)
+{
+    STAND_IN("CUtil", "pGetUserLanguage", "(J)Ljava/lang/String;", 0)
+    return (jstring) (*env)->CallStaticObjectMethod(env, k, m, objRef);
+}

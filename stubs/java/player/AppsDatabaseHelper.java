@@ -107,9 +107,13 @@ final class AppsDatabaseHelper
         return appInt(orgId, appId, "iconFlags");
     }
 
+    /**
+     * Empty where the application has no icon.
+     */
     static String pGetAppIconLocator(long objRef, int orgId, int appId)
     {
-        return app(orgId, appId, "icon");
+        String value = app(orgId, appId, "icon");
+        return value == null ? "" : value;
     }
 
     /**

@@ -19,4 +19,9 @@ final class BDJTitleInfoHelper
     {
         return Player.getTitle();
     }
+
+    static String pGetCurrent32LengthDiscID(long objRef)
+    {
+        return String.format("%32s", Player.disc("discId")).replace(' ', '0');
+    }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the player: answers the natives of com.cl.bdj.helper.CUtil from the player
- * settings (registry.<name>, keyEventModel) and keeps the JIT switches it is given.
+ * settings (registry.<name>, keyEventModel, language) and keeps the JIT switches it is given.
  */
 package player;
 
@@ -46,5 +46,10 @@ final class CUtil
     static void pWinMessageBox(long objRef, String title, String msg)
     {
         Player.print("[message box] " + title + ": " + msg);
+    }
+
+    static String pGetUserLanguage(long objRef)
+    {
+        return Player.setting("language");
     }
 }

@@ -36,7 +36,21 @@ public final class BDJTitleInfoHelper
         }
     }
 
+    /**
+     * The disc id in hex, zero padded to 32 digits.
+     */
+    public static String getCurrent32LengthDiscIDFromC()
+    {
+        long mainXletContextObject = MainXletContext.getNativeContextID();
+        synchronized (MainXletContext.getNativeLock())
+        {
+            return pGetCurrent32LengthDiscID(mainXletContextObject);
+        }
+    }
+
     private static native String pGetCurrentDiscId(long objRef);
 
     private static native int pGetCurrentTitleNumber(long objRef);
+
+    private static native String pGetCurrent32LengthDiscID(long objRef);
 }

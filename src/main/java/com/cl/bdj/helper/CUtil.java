@@ -3,8 +3,9 @@ package com.cl.bdj.helper;
 import com.cl.bdj.appmanager.MainXletContext;
 
 /**
- * Player services of general use: its registry, the key event model, the JIT switches and its
- * debug output. Every native call is made while holding the main xlet context's native lock.
+ * Player services of general use: its registry, the key event model, the JIT switches, its
+ * debug output and the user language. Every native call is made while holding the main xlet
+ * context's native lock.
  */
 public final class CUtil
 {
@@ -72,10 +73,23 @@ public final class CUtil
         }
     }
 
+    /**
+     * The player's menu language as an ISO 639-2 code, e.g. "eng"; null where none is set.
+     */
+    public static String getUserLanguage()
+    {
+        long mainXletContextObject = MainXletContext.getNativeContextID();
+        synchronized (MainXletContext.getNativeLock())
+        {
+            return pGetUserLanguage(mainXletContextObject);
+        }
+    }
+
     private static native int pGetKeyEventModel(long objRef);
     private static native int pGetRegistryInt(long objRef, String name, int defaultValue);
     private static native void pSetJITOffSwitch(long objRef, boolean jitOff);
     private static native void pSetJITOffClass(long objRef, String classFile);
     private static native void pOutputDebugString(long objRef, String msg);
     private static native void pWinMessageBox(long objRef, String title, String msg);
+    private static native String pGetUserLanguage(long objRef);
 }
