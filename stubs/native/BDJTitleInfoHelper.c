@@ -18,3 +18,9 @@ JNIEXPORT jstring JNICALL Java_com_cl_bdj_helper_BDJTitleInfoHelper_pGetDiscID(J
     STAND_IN("BDJTitleInfoHelper", "pGetDiscID", "(JZ)Ljava/lang/String;", 0)
     return (jstring) (*env)->CallStaticObjectMethod(env, k, m, objRef, upperCase);
 }
+
+JNIEXPORT jstring JNICALL Java_com_cl_bdj_helper_BDJTitleInfoHelper_pGetCurrent32LengthDiscID(JNIEnv *env, jclass c, jlong objRef)
+{
+    STAND_IN("BDJTitleInfoHelper", "pGetCurrent32LengthDiscID", "(J)Ljava/lang/String;", 0)
+    return (jstring) (*env)->CallStaticObjectMethod(env, k, m, objRef);
+}

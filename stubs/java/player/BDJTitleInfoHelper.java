@@ -25,4 +25,9 @@ final class BDJTitleInfoHelper
         String id = Player.disc("discId");
         return upperCase ? id.toUpperCase() : id;
     }
+
+    static String pGetCurrent32LengthDiscID(long objRef)
+    {
+        return String.format("%32s", Player.disc("discId")).replace(' ', '0');
+    }
 }
