@@ -12,3 +12,33 @@ JNIEXPORT jint JNICALL Java_com_cl_bdj_helper_BDJTitleInfoHelper_pGetCurrentTitl
     STAND_IN("BDJTitleInfoHelper", "pGetCurrentTitleNumber", "(J)I", 0)
     return (*env)->CallStaticIntMethod(env, k, m, objRef);
 }
+
+JNIEXPORT jstring JNICALL Java_com_cl_bdj_helper_BDJTitleInfoHelper_pGetLanguage(JNIEnv *env, jclass c, jlong objRef, jstring playListName, jint playItemId, jint streamNumber, jint componentType)
+{
+    STAND_IN("BDJTitleInfoHelper", "pGetLanguage", "(JLjava/lang/String;III)Ljava/lang/String;", 0)
+    return (jstring) (*env)->CallStaticObjectMethod(env, k, m, objRef, playListName, playItemId, streamNumber, componentType);
+}
+
+JNIEXPORT jint JNICALL Java_com_cl_bdj_helper_BDJTitleInfoHelper_pGetStreamType(JNIEnv *env, jclass c, jlong objRef, jstring playListName, jint playItemId, jint streamNumber, jint componentType)
+{
+    STAND_IN("BDJTitleInfoHelper", "pGetStreamType", "(JLjava/lang/String;III)I", 0)
+    return (*env)->CallStaticIntMethod(env, k, m, objRef, playListName, playItemId, streamNumber, componentType);
+}
+
+JNIEXPORT jint JNICALL Java_com_cl_bdj_helper_BDJTitleInfoHelper_pGetSubPathId(JNIEnv *env, jclass c, jlong objRef, jstring playListName, jint playItemId, jint streamNumber, jint componentType)
+{
+    STAND_IN("BDJTitleInfoHelper", "pGetSubPathId", "(JLjava/lang/String;III)I", 0)
+    return (*env)->CallStaticIntMethod(env, k, m, objRef, playListName, playItemId, streamNumber, componentType);
+}
+
+JNIEXPORT jint JNICALL Java_com_cl_bdj_helper_BDJTitleInfoHelper_pGetHRESULTValue(JNIEnv *env, jclass c, jlong objRef)
+{
+    STAND_IN("BDJTitleInfoHelper", "pGetHRESULTValue", "(J)I", 0)
+    return (*env)->CallStaticIntMethod(env, k, m, objRef);
+}
+
+JNIEXPORT jstring JNICALL Java_com_cl_bdj_helper_BDJTitleInfoHelper_pGetUpdateTime(JNIEnv *env, jclass c, jlong objRef, jstring fileName)
+{
+    STAND_IN("BDJTitleInfoHelper", "pGetUpdateTime", "(JLjava/lang/String;)Ljava/lang/String;", 0)
+    return (jstring) (*env)->CallStaticObjectMethod(env, k, m, objRef, fileName);
+}

@@ -222,12 +222,12 @@ public class BDJServiceComponent implements TitleComponent {
 
     public Date getUpdateTime() {
         String szStreamName = null;
-        // The file name is the five-digit zero-padded play item id when one is set, otherwise the
-        // playlist name. For example, item 3 gives "00003.mpls".
-        if (-1 != this.m_nPlayItemId) {
-            szStreamName = StringUtil.toZeroPadString(this.m_nPlayItemId, 5);
-        } else if (null != this.m_szPlayListName) {
+        // The file name is the playlist's, e.g. "00003.mpls"; the five-digit zero-padded play
+        // item id stands in only where no playlist is set.
+        if (null != this.m_szPlayListName) {
             szStreamName = this.m_szPlayListName;
+        } else if (-1 != this.m_nPlayItemId) {
+            szStreamName = StringUtil.toZeroPadString(this.m_nPlayItemId, 5);
         }
         String szLastUpdateTime = BDJTitleInfoHelper.getUpdateTimeFromC(new StringBuffer().append(szStreamName).append(".mpls").toString());
         // The helper's result is expected as "year/month/day". A missing part or a non-number
@@ -237,9 +237,8 @@ public class BDJServiceComponent implements TitleComponent {
         int nMonth = (int) Long.parseLong(szUpdateDate[1]);
         int nDate = (int) Long.parseLong(szUpdateDate[2]);
         Calendar calendar = Calendar.getInstance();
-        // The month is passed to Calendar.set as it stands, and Calendar months start at 0. The
-        // time-of-day fields keep the current clock values.
-        calendar.set(nYear, nMonth, nDate);
+        // Calendar months start at 0. The time-of-day fields keep the current clock values.
+        calendar.set(nYear, nMonth - 1, nDate);
         return calendar.getTime();
     }
 
