@@ -1,5 +1,6 @@
 package java.awt;
 
+import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
 import java.awt.image.ColorModel;
 import java.awt.image.VolatileImage;
@@ -85,6 +86,24 @@ class BDJGraphicsConfiguration extends GraphicsConfiguration {
      */
     public ColorModel getColorModel() {
         return ColorModel.getRGBdefault();
+    }
+
+    /**
+     * The same model whatever the transparency asked for.
+     */
+    public ColorModel getColorModel(int transparency) {
+        return getColorModel();
+    }
+
+    /**
+     * The plane's pixels are its device coordinates: both transforms are the identity.
+     */
+    public AffineTransform getDefaultTransform() {
+        return new AffineTransform();
+    }
+
+    public AffineTransform getNormalizingTransform() {
+        return new AffineTransform();
     }
 
     public GraphicsDevice getDevice() {

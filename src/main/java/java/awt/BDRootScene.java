@@ -8,6 +8,8 @@ public class BDRootScene extends Container {
 
     private static BDRootScene s_instance = null;
 
+    private BDJGraphicsDevice m_device = new BDJGraphicsDevice();
+
     private BDRootScene() {
     }
 
@@ -16,5 +18,12 @@ public class BDRootScene extends Container {
             s_instance = new BDRootScene();
         }
         return s_instance;
+    }
+
+    /**
+     * The graphics plane's configuration, which the scenes put in the root scene get too.
+     */
+    public GraphicsConfiguration getGraphicsConfiguration() {
+        return m_device.getDefaultConfiguration();
     }
 }

@@ -1,0 +1,123 @@
+package com.cl.bdj.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
+
+import com.cl.bdj.TestDisc;
+
+import java.awt.BDJBackdoor;
+import java.awt.BDRootScene;
+import java.awt.Color;
+import java.awt.Container;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.GraphicsConfiguration;
+import java.awt.Image;
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
+import java.awt.image.PixelGrabber;
+import java.awt.image.VolatileImage;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.dvb.ui.DVBBufferedImage;
+import org.junit.Test;
+
+import player.Player;
+
+/**
+ * Offscreen images and SFAA graphics through BDJBackdoor, and the graphics plane's
+ * configuration that the root scene hands out.
+ */
+public class OffscreenGraphicsTest
+{
+    private static int pixel(Image image, int x, int y) throws InterruptedException
+    {
+        int[] pixels = new int[1];
+        new PixelGrabber(image, x, y, 1, 1, pixels, 0, 1).grabPixels();
+        return pixels[0];
+    }
+
+    @Test
+    public void offscreenImagesGetDistinctIdsAndNewDimensions()
+    {
+        Image a = BDJBackdoor.createOffscreenImage(40, 30);
+        Image b = BDJBackdoor.createOffscreenImage(40, 30);
+        assertNotEquals(BDJBackdoor.getImageID(a), BDJBackdoor.getImageID(b));
+        BDJBackdoor.setDimensions(a, 64, 48);
+        assertEquals(64, a.getWidth(null));
+        assertEquals(48, a.getHeight(null));
+        assertEquals(40, b.getWidth(null));
+    }
+
+    @Test
+    public void sfaaGraphicsDrawIntoTheImageAndReportEachDrawingCommand() throws Exception
+    {
+        Image image = BDJBackdoor.createOffscreenImage(8, 8);
+        List heard = new ArrayList();
+        Graphics g = BDJBackdoor.createSFAAGraphics(image,
+            (id, command, args) -> heard.add(id + " " + command + " " + Arrays.asList(args)));
+        g.setColor(Color.RED);
+        g.fillRect(2, 2, 4, 4);
+        g.drawLine(0, 7, 7, 7);
+        int id = BDJBackdoor.getImageID(image);
+        assertEquals(Arrays.asList(id + " fillRect [2, 2, 4, 4]", id + " drawLine [0, 7, 7, 7]"), heard);
+        assertEquals(0xffff0000, pixel(image, 3, 3));
+        assertEquals(0, pixel(image, 0, 0));
+        // one offscreen image drawn into another, by graphics without a handler
+        Image copy = BDJBackdoor.createOffscreenImage(8, 8);
+        copy.getGraphics().drawImage(image, 0, 0, null);
+        assertEquals(0xffff0000, pixel(copy, 7, 7));
+        assertEquals(2, heard.size());
+    }
+
+    @Test
+    public void thePlaneConfigurationFollowsTheRootSceneAndMakesVolatileImages() throws Exception
+    {
+        BDRootScene root = BDRootScene.getInstance();
+        GraphicsConfiguration gc = root.getGraphicsConfiguration();
+        assertEquals(new Rectangle(), gc.getBounds());
+        new TestDisc("title.1.haviConfig=1\n").open();
+        Player.startTitle(1);
+        assertEquals(new Rectangle(0, 0, 1920, 1080), gc.getBounds());
+        Container scene = new Container();
+        root.add(scene);
+        assertSame(gc, scene.getGraphicsConfiguration());
+        VolatileImage volatileImage = gc.createCompatibleVolatileImage(16, 9);
+        Graphics2D g = volatileImage.createGraphics();
+        g.setColor(Color.BLUE);
+        g.fillRect(0, 0, 16, 9);
+        assertEquals(VolatileImage.IMAGE_OK, volatileImage.validate(gc));
+        assertEquals(0xff0000ff, volatileImage.getSnapshot().getRGB(15, 8));
+        Player.stopTitle();
+    }
+
+    /**
+     * On JDK 17 a BufferedImage has neither the peer nor the constructor that take a BDJImage.
+     */
+    @Test
+    public void imagesWithoutABDJImage()
+    {
+        GraphicsConfiguration gc = BDRootScene.getInstance().getGraphicsConfiguration();
+        Image[] images = { gc.createCompatibleVolatileImage(1, 1), new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB),
+            new DVBBufferedImage(1, 1) };
+        Class[] thrown = { IllegalArgumentException.class, NullPointerException.class, NullPointerException.class };
+        for (int i = 0; i < images.length; i++)
+        {
+            try
+            {
+                BDJBackdoor.getImageID(images[i]);
+                fail(images[i].toString());
+            }
+            catch (RuntimeException e)
+            {
+                assertEquals(thrown[i], e.getClass());
+            }
+        }
+        assertNull(gc.createCompatibleImage(4, 4));
+    }
+}
