@@ -30,3 +30,21 @@ JNIEXPORT void JNICALL Java_com_cl_bdj_helper_BDJMediaControlHelper_pStopPlayLis
     STAND_IN("BDJMediaControlHelper", "pStopPlayList", "(JI)V", )
     (*env)->CallStaticVoidMethod(env, k, m, objRef, playList);
 }
+
+JNIEXPORT jfloatArray JNICALL Java_com_cl_bdj_helper_BDJMediaControlHelper_pGetVideoTransformation(JNIEnv *env, jclass c, jlong objRef, jint plane)
+{
+    STAND_IN("BDJMediaControlHelper", "pGetVideoTransformation", "(JI)[F", 0)
+    return (jfloatArray) (*env)->CallStaticObjectMethod(env, k, m, objRef, plane);
+}
+
+JNIEXPORT jboolean JNICALL Java_com_cl_bdj_helper_BDJMediaControlHelper_pSetVideoTransformation(JNIEnv *env, jclass c, jlong objRef, jint plane, jfloatArray transform)
+{
+    STAND_IN("BDJMediaControlHelper", "pSetVideoTransformation", "(JI[F)Z", 0)
+    return (*env)->CallStaticBooleanMethod(env, k, m, objRef, plane, transform);
+}
+
+JNIEXPORT jfloatArray JNICALL Java_com_cl_bdj_helper_BDJMediaControlHelper_pGetActiveVideoArea(JNIEnv *env, jclass c, jlong objRef, jint plane)
+{
+    STAND_IN("BDJMediaControlHelper", "pGetActiveVideoArea", "(JI)[F", 0)
+    return (jfloatArray) (*env)->CallStaticObjectMethod(env, k, m, objRef, plane);
+}
