@@ -2,7 +2,7 @@
  * Stand-in for the player: answers the natives of com.cl.bdj.helper.BDJMediaControlHelper. It
  * keeps the background colour (until one is set, the player setting backgroundColor, black
  * where it has none), reads each playlist's video from the disc settings
- * ("playlist.<number>.video=<width>x<height> <frame aspect width>:<height>") and shows the
+ * ("playlist.<5-digit number>.video=<width>x<height> <frame aspect width>:<height>") and shows the
  * playlists it plays. Its scaler keeps and shows the video transformation it receives for each
  * plane, over the video of the playlist last started.
  */
@@ -46,7 +46,7 @@ final class BDJMediaControlHelper
      */
     static int[] pGetVideoAttribute(long objRef, int playList)
     {
-        String[] video = Player.words(Player.disc("playlist." + playList + ".video"));
+        String[] video = Player.words(Player.disc("playlist." + String.format("%05d", playList) + ".video"));
         if (video.length < 2)
         {
             return null;

@@ -97,7 +97,7 @@ public class HScreenDevicesTest
         title.4.haviConfig=1
         title.4.dynamicRange=1
         title.4.colorSpace=2
-        playlist.1.video=3840x2160 16:9
+        playlist.00001.video=3840x2160 16:9
         app.7fff00b0.1.parameters=colour
         app.7fff00b0.2.parameters=colour
         app.7fff00b0.3.parameters=set

@@ -101,7 +101,7 @@ public class PlaylistBackgroundVideoControlTest
     @BeforeClass
     public static void makeDisc() throws Exception
     {
-        StringBuilder apps = new StringBuilder("playlist.1.video=1920x1080 16:9\nplaylist.2.video=720x480 4:3\n");
+        StringBuilder apps = new StringBuilder("playlist.00001.video=1920x1080 16:9\nplaylist.00002.video=720x480 4:3\n");
         String[] jobs = { "match", "keep", "set", "sizes" };
         for (int aid = 1; aid <= jobs.length; aid++)
         {
