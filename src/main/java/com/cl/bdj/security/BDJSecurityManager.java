@@ -3,12 +3,7 @@ package com.cl.bdj.security;
 import com.cl.bdj.appmanager.MainXletContext;
 import com.cl.bdj.helper.BDJMessageHelper;
 
-import java.lang.reflect.Method;
 import java.security.Permission;
-
-import org.dvb.application.AppID;
-import org.dvb.io.persistent.FileAccessPermissions;
-import org.dvb.io.persistent.FileAttributes;
 
 /**
  * The platform's security rules. It is not installed as the system security manager: the
@@ -45,9 +40,7 @@ public final class BDJSecurityManager extends SecurityManager
     }
 
     /**
-     * Unsigned xlets may not read persistent storage; a signed one reads a file there as its
-     * FileAttributes permit: the owner by the application right, its organisation by the
-     * organisation right, others by the world right. Under the binding unit data area a signed
+     * Unsigned xlets may not read persistent storage. Under the binding unit data area a signed
      * xlet reads its organisation's folder and the files the pending or current update makes
      * readable.
      */
@@ -59,9 +52,9 @@ public final class BDJSecurityManager extends SecurityManager
             return;
         }
         String persistentRoot = System.getProperty("dvb.persistent.root");
-        if (persistentRoot != null && file.startsWith(persistentRoot) && !(context.isAppSigned() && isPermittedByAttributes(file, context)))
+        if (!context.isAppSigned() && persistentRoot != null && file.startsWith(persistentRoot))
         {
-            throw new SecurityException("the application may not read " + file);
+            throw new SecurityException("an unsigned application may not read " + file);
         }
         // only a path under the binding unit data area comes back changed, relative to its root
         String credentialPath = BDJSecurityUtil.translateToCredentialPath(file);
@@ -69,34 +62,6 @@ public final class BDJSecurityManager extends SecurityManager
             && (credentialPath.startsWith(Integer.toHexString(context.getXletOrgID()) + "/") || BDJSecurityUtil.isReadableBindingUnitFile(credentialPath))))
         {
             throw new SecurityException("the application may not read " + file);
-        }
-    }
-
-    /**
-     * FileAttributes keeps a file's owner and its lookup private: they are reached by reflection,
-     * as DVBTest does. A file with no stored attributes is read by no one but its owner.
-     */
-    private static boolean isPermittedByAttributes(String file, MainXletContext context)
-    {
-        try
-        {
-            Method lookUp = FileAttributes.class.getDeclaredMethod("getFileAttributes2", new Class[] { String.class });
-            Method getOwner = FileAttributes.class.getDeclaredMethod("getOwner", new Class[0]);
-            lookUp.setAccessible(true);
-            getOwner.setAccessible(true);
-            FileAttributes attributes = (FileAttributes) lookUp.invoke(null, new Object[] { file });
-            AppID owner = (AppID) getOwner.invoke(attributes, new Object[0]);
-            FileAccessPermissions permissions = attributes.getPermissions();
-            if (owner.getOID() != context.getXletOrgID())
-            {
-                return permissions.hasReadWorldAccessRight();
-            }
-            return owner.getAID() == context.getAID() ? permissions.hasReadApplicationAccessRight()
-                : permissions.hasReadOrganisationAccessRight();
-        }
-        catch (Exception e)
-        {
-            return false;
         }
     }
 

@@ -17,21 +17,6 @@ public class FileAccessPermissions
             writeOrganisationAccessRight, readApplicationAccessRight, writeApplicationAccessRight };
     }
 
-    public boolean hasReadWorldAccessRight()
-    {
-        return m_rights[0];
-    }
-
-    public boolean hasReadOrganisationAccessRight()
-    {
-        return m_rights[2];
-    }
-
-    public boolean hasReadApplicationAccessRight()
-    {
-        return m_rights[4];
-    }
-
     /**
      * The six rights as FileAttributes stores them, 'r' or 'w' where granted and '-' where not,
      * e.g. "r-rw--" for world read and organisation read and write.

@@ -29,9 +29,7 @@ public class FileAttributesTest
         public class F implements Xlet {
             void rec(String job, Object o) { System.setProperty("t." + job, System.getProperty("t." + job, "") + o + ";"); }
             String show(FileAttributes a) {
-                FileAccessPermissions p = a.getPermissions();
-                return p.hasReadWorldAccessRight() + " " + p.hasReadOrganisationAccessRight() + " " + p.hasReadApplicationAccessRight()
-                    + " " + a.getPriority() + " " + a.getExpirationDate();
+                return a.getPriority() + " " + a.getExpirationDate();
             }
             String root = System.getProperty("dvb.persistent.root");
             File f = new File(root + "/7fff00e2/a.txt");
@@ -92,13 +90,13 @@ public class FileAttributesTest
     @Test
     public void theOwnerReadsTheDefaultAttributesAndSetsNewOnes()
     {
-        assertEquals("false false true 1 null;false true true 3 null;", System.getProperty("t.own"));
+        assertEquals("1 null;3 null;", System.getProperty("t.own"));
     }
 
     @Test
-    public void otherApplicationsReadAsThePermissionsSayAndSetNothing()
+    public void signedApplicationsReadAndOnlyTheOwnerSets()
     {
-        assertEquals("4311 reads;4311 SecurityException;4312 SecurityException;310 SecurityException;", System.getProperty("t.others"));
+        assertEquals("4311 reads;4311 SecurityException;4312 reads;4312 SecurityException;310 SecurityException;", System.getProperty("t.others"));
     }
 
     @Test
