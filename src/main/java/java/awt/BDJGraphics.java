@@ -19,15 +19,6 @@ class BDJGraphics extends Graphics {
 
     BDJGraphics(BDJOffscreenImage image, DxHelper.PushCommandHandler handler) {
         this(image, handler, image.m_buffer.createGraphics());
-        Component owner = image.m_owner;
-        if (owner != null) {
-            // null colours or font leave the JDK's default
-            m_graphics.setColor(owner.getForeground());
-            m_graphics.setFont(owner.getFont());
-            if (owner.getBackground() != null) {
-                m_graphics.setBackground(owner.getBackground());
-            }
-        }
     }
 
     private BDJGraphics(BDJOffscreenImage image, DxHelper.PushCommandHandler handler,

@@ -13,14 +13,11 @@ class BDJOffscreenImage extends BDJImage {
     BufferedImage m_buffer;
 
     /**
-     * The component whose colours and font the image's graphics start with, or null.
+     * The platform makes its offscreen images for no component: owner is always null.
      */
-    Component m_owner;
-
     BDJOffscreenImage(int width, int height, Component owner) {
         super(width, height);
         m_buffer = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
-        m_owner = owner;
     }
 
     public ImageProducer getSource() {

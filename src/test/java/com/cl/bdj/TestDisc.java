@@ -1,5 +1,7 @@
 package com.cl.bdj;
 
+import com.cl.bdj.util.FileUtil;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,6 +41,10 @@ public final class TestDisc
     public TestDisc(String discProperties) throws Exception
     {
         dir = Files.createTempDirectory("disc").toFile();
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            FileUtil.deleteDirectory(dir.getPath());
+            FileUtil.deleteDirectory("/APDA/" + dir.getName());
+        }));
         new File(dir, "BDMV/JAR").mkdirs();
         new File(dir, "CERTIFICATE").mkdirs();
         write(new File(dir, "disc.properties"), discProperties.getBytes(StandardCharsets.UTF_8));
@@ -64,12 +70,14 @@ public final class TestDisc
 
     /**
      * Compiles the sources (class name, source text, ...) into BDMV/JAR/<jarId>.jar, signed by
-     * signer where one is given.
+     * signer where one is given; a jarId "00005/sub" puts them in the JAR's folder sub.
      */
     public File addJar(String jarId, Signer signer, String... sources) throws Exception
     {
-        Map<String, byte[]> entries = compile(sources);
-        File jar = new File(dir, "BDMV/JAR/" + jarId + ".jar");
+        Map<String, byte[]> entries = new LinkedHashMap<>();
+        String folder = jarId.length() > 5 ? jarId.substring(6) + "/" : "";
+        compile(sources).forEach((name, bytes) -> entries.put(folder + name, bytes));
+        File jar = new File(dir, "BDMV/JAR/" + jarId.substring(0, 5) + ".jar");
         try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar)))
         {
             if (signer != null)
@@ -110,6 +118,7 @@ public final class TestDisc
             String name = sources[i].replace('.', '/') + ".class";
             classes.put(name, Files.readAllBytes(new File(src, name).toPath()));
         }
+        FileUtil.deleteDirectory(src.getPath());
         return classes;
     }
 

@@ -7,10 +7,12 @@ import com.cl.bdj.jar.JarPath;
 import com.cl.bdj.ui.helper.HDeviceConfigurationHelper;
 import com.cl.bdj.util.BDJTrace;
 
+import java.net.MalformedURLException;
 import java.security.cert.X509Certificate;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 
 import org.dvb.application.AppID;
 
@@ -135,17 +137,15 @@ public final class BDJAppManager
             runner.xletContext.dispose();
             return;
         }
-        HashSet jarIDs = getJarIDs(runner);
-        for (Iterator it = jarIDs.iterator(); it.hasNext();)
+        HashMap unsignedFiles = new HashMap();
+        for (Iterator it = getJarIDs(runner).iterator(); it.hasNext();)
         {
             String jarID = (String) it.next();
-            HashSet unsignedFiles = JarAuthenication.extractJar(new JarPath("/" + AppsDatabaseHelper.getAppCacheBase(), jarID, null, null),
+            HashSet files = JarAuthenication.extractJar(new JarPath("/" + AppsDatabaseHelper.getAppCacheBase(), jarID, null, null),
                 jarCacheBase + jarID, runner.xletContext.isAppSigned(), orgID);
-            if (unsignedFiles != null)
-            {
-                runner.xletContext.addUnsignedFiles(unsignedFiles);
-            }
+            unsignedFiles.put(jarID, files == null ? new HashSet() : files);
         }
+        hideUnsignedFiles(runner, jarCacheBase, unsignedFiles);
         if (!runCommand(runner, LOAD) || !runCommand(runner, INIT))
         {
             BDJTrace.error("the xlet " + runner.className + " could not be loaded and initialised");
@@ -172,6 +172,42 @@ public final class BDJAppManager
         return jarIDs;
     }
 
+    /**
+     * The class loader names a file from the class path entry it is found under, so an entry
+     * below a JAR's top folder hides that JAR's unsigned files by their names from the entry:
+     * "sub/a/B.class" of an entry "00000/sub" is hidden as "a/B.class".
+     */
+    private static void hideUnsignedFiles(XletRunnerContext runner, String jarCacheBase, HashMap unsignedFiles)
+    {
+        for (int i = 0; i < runner.classRoot.length; i++)
+        {
+            if (runner.classRoot[i] == null)
+            {
+                continue;
+            }
+            String jarID = runner.classRoot[i].getJarID();
+            String top = jarCacheBase + jarID + "/";
+            try
+            {
+                String entry = runner.classRoot[i].getCompleteURL().getPath();
+                String prefix = entry.substring(entry.indexOf(top) + top.length());
+                for (Iterator it = ((HashSet) unsignedFiles.get(jarID)).iterator(); it.hasNext();)
+                {
+                    String name = (String) it.next();
+                    if (name.startsWith(prefix))
+                    {
+                        runner.xletContext.addUnsignedFile(name.substring(prefix.length()));
+                    }
+                }
+            }
+            catch (MalformedURLException e)
+            {
+                // BDJAppUtil.createClassLoader leaves such an entry out of the class path too
+                BDJTrace.printStack(e.getStackTrace());
+            }
+        }
+    }
+
     private static void release(XletRunnerContext runner)
     {
         if (runner.classLoader != null)
@@ -184,6 +220,16 @@ public final class BDJAppManager
         for (Iterator it = getJarIDs(runner).iterator(); it.hasNext();)
         {
             JarAuthenication.deleteExtracted(jarCacheBase + it.next(), orgID);
+        }
+        // JARs the xlet's service domains attached and did not detach
+        List mountPaths = runner.xletContext.getMountPath();
+        synchronized (mountPaths)
+        {
+            for (Iterator it = mountPaths.iterator(); it.hasNext();)
+            {
+                JarAuthenication.deleteExtracted((String) it.next(), orgID);
+            }
+            mountPaths.clear();
         }
     }
 

@@ -6,7 +6,6 @@ import com.cl.bdj.security.BDJSecurityUtil;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.Vector;
 
 import javax.tv.xlet.XletContext;
@@ -184,11 +183,11 @@ public final class MainXletContext implements XletContext
         return m_threadGroup;
     }
 
-    void addUnsignedFiles(Set files)
+    void addUnsignedFile(String name)
     {
         synchronized (m_unsignedFiles)
         {
-            m_unsignedFiles.addAll(files);
+            m_unsignedFiles.add(name);
         }
     }
 

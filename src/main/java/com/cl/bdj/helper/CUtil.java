@@ -23,15 +23,13 @@ public final class CUtil
     }
 
     /**
-     * The player's registry value of name, or defaultValue where the registry has none.
+     * The player's registry value of name, or defaultValue where the registry has none. The log
+     * stream asks this while it holds System.out, which a holder of the native lock may be
+     * waiting for, so it takes no native lock.
      */
     public static int getRegistryInt(String name, int defaultValue)
     {
-        long mainXletContextObject = MainXletContext.getNativeContextID();
-        synchronized (MainXletContext.getNativeLock())
-        {
-            return pGetRegistryInt(mainXletContextObject, name, defaultValue);
-        }
+        return pGetRegistryInt(MainXletContext.getNativeContextID(), name, defaultValue);
     }
 
     public static void setJITOffSwitch(boolean jitOff)
@@ -55,13 +53,12 @@ public final class CUtil
         }
     }
 
+    /**
+     * Called by the log stream, so it takes no native lock, as getRegistryInt.
+     */
     public static void outputDebugString(String msg)
     {
-        long mainXletContextObject = MainXletContext.getNativeContextID();
-        synchronized (MainXletContext.getNativeLock())
-        {
-            pOutputDebugString(mainXletContextObject, msg);
-        }
+        pOutputDebugString(MainXletContext.getNativeContextID(), msg);
     }
 
     public static void winMessageBox(String title, String msg)

@@ -1,6 +1,7 @@
 package com.cl.bdj.jar;
 
 import com.cl.bdj.util.BDJTrace;
+import com.cl.bdj.util.FileUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -47,6 +48,8 @@ final class BDJarFile extends JarFile
     HashSet extractJar(X509Certificate root, String dir, boolean[] flags, int orgId) throws IOException
     {
         HashSet unsigned = new HashSet();
+        // files left in the folder would be loaded as if the JAR held them
+        FileUtil.deleteDirectory(dir);
         for (Enumeration e = entries(); e.hasMoreElements();)
         {
             JarEntry entry = (JarEntry) e.nextElement();

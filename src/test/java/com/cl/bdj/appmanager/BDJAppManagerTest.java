@@ -55,7 +55,7 @@ public class BDJAppManagerTest
         """;
 
     private static final String APPS = """
-        title.1.apps=7fff0010.1 7fff0010.2 7fff0010.4001 7fff0010.4002 7fff0010.4003
+        title.1.apps=7fff0010.1 7fff0010.2 7fff0010.4001 7fff0010.4002 7fff0010.4003 7fff0010.4004
         app.7fff0010.1.control=1
         app.7fff0010.1.class=t.Rec
         app.7fff0010.1.baseDirectory=00001
@@ -72,6 +72,9 @@ public class BDJAppManagerTest
         app.7fff0010.4003.control=1
         app.7fff0010.4003.class=org.dvb.Evil
         app.7fff0010.4003.baseDirectory=00002
+        app.7fff0010.4004.control=1
+        app.7fff0010.4004.class=t.Rec
+        app.7fff0010.4004.baseDirectory=00004/sub
         """;
 
     private static TestDisc s_disc;
@@ -83,6 +86,7 @@ public class BDJAppManagerTest
         s_disc.addJar("00001", null, "t.Rec", REC);
         s_disc.addJar("00002", TestDisc.ROOT, "t.Rec", REC, "org.dvb.Evil", EVIL);
         s_disc.addJar("00003", new TestDisc.Signer("CN=Another Root"), "t.Rec", REC);
+        s_disc.addJar("00004/sub", new TestDisc.Signer("CN=Another Root"), "t.Rec", REC);
         s_disc.open();
     }
 
@@ -90,7 +94,7 @@ public class BDJAppManagerTest
     public void stop()
     {
         Player.stopTitle();
-        for (String aid : new String[] { "1", "2", "4001", "4002", "4003" })
+        for (String aid : new String[] { "1", "2", "4001", "4002", "4003", "4004" })
         {
             System.clearProperty("rec." + aid);
         }
@@ -101,8 +105,8 @@ public class BDJAppManagerTest
     {
         Player.startTitle(1);
         assertEquals(1, BDJAppManager.getInstance().getCurrentTitleNumber());
-        assertEquals("init a,b true refused 5;start;", System.getProperty("rec.1"));
-        assertEquals("init  true granted 5;start;", System.getProperty("rec.4001"));
+        assertEquals("init a,b true refused 6;start;", System.getProperty("rec.1"));
+        assertEquals("init  true granted 6;start;", System.getProperty("rec.4001"));
         assertNull("not autostart", System.getProperty("rec.2"));
         assertTrue(new File("/DOCR/unsigned/00001/t/Rec.class").exists());
     }
@@ -114,7 +118,7 @@ public class BDJAppManagerTest
         BDJAppManager.getInstance().pauseTitle();
         BDJAppManager.getInstance().resumeTitle();
         Player.stopTitle();
-        assertEquals("init a,b true refused 5;start;pause;start;destroy;", System.getProperty("rec.1"));
+        assertEquals("init a,b true refused 6;start;pause;start;destroy;", System.getProperty("rec.1"));
         assertEquals(-1, BDJAppManager.getInstance().getCurrentTitleNumber());
         assertFalse(new File("/DOCR/unsigned/00001").exists());
     }
@@ -123,8 +127,9 @@ public class BDJAppManagerTest
     public void signedApplicationsLoadOnlyWhatTheDiscRootSignedAndNoPlatformClass()
     {
         Player.startTitle(1);
-        assertEquals("init  true granted 5;start;", System.getProperty("rec.4001"));
+        assertEquals("init  true granted 6;start;", System.getProperty("rec.4001"));
         assertNull("signed under another root", System.getProperty("rec.4002"));
         assertNull("defines a class in org.dvb", System.getProperty("rec.4003"));
+        assertNull("signed under another root, below the JAR's top folder", System.getProperty("rec.4004"));
     }
 }
