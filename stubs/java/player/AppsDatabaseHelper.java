@@ -238,8 +238,11 @@ final class AppsDatabaseHelper
         return appInt(orgId, appId, "profile");
     }
 
+    /**
+     * Whether the title being played lists the application.
+     */
     static boolean pHasApp(long objRef, int orgId, int appId)
     {
-        return app(orgId, appId, "class") != null;
+        return pGetAppClassnameFromTitle(objRef, orgId, appId, Player.getTitle()) != null;
     }
 }

@@ -107,18 +107,28 @@ final class BDJVFSHelper
     }
 
     /**
-     * The files are credential paths (relative to the binding unit data area) or absolute paths.
-     * An update whose manifest exists is prepared and stays so until cancelled: the stand-in
+     * A credential path (relative to the binding unit data area) or an absolute path as a file,
+     * null for none.
+     */
+    private static File bindingUnitFile(long objRef, String path)
+    {
+        if (path == null || new File(path).isAbsolute())
+        {
+            return path == null ? null : new File(path);
+        }
+        return new File(pGetStorageRoot(objRef, 3), path);
+    }
+
+    /**
+     * The player verifies an update before it prepares it, so one without its manifest or its
+     * signature file is refused. A prepared update stays so until cancelled: the stand-in
      * applies no update.
      */
     static synchronized boolean pRequestVFSUpdating(long objRef, String bumf, String busf, boolean forceUpdating)
     {
-        File manifest = bumf == null ? null : new File(bumf);
-        if (manifest != null && !manifest.isAbsolute())
-        {
-            manifest = new File(pGetStorageRoot(objRef, 3), bumf);
-        }
-        if (manifest == null || !manifest.isFile())
+        File manifest = bindingUnitFile(objRef, bumf);
+        File signature = bindingUnitFile(objRef, busf);
+        if (manifest == null || !manifest.isFile() || signature == null || !signature.isFile())
         {
             return false;
         }

@@ -5,6 +5,8 @@ import com.cl.bdj.helper.DxHelper;
 import java.awt.image.ImageObserver;
 import java.text.AttributedCharacterIterator;
 
+import org.dvb.ui.DVBBufferedImage;
+
 /**
  * Draws into a BDJOffscreenImage (through a JDK Graphics2D on its pixels) and, for SFAA graphics,
  * hands each drawing command with its arguments to the PushCommandHandler after drawing it.
@@ -35,10 +37,18 @@ class BDJGraphics extends Graphics {
     }
 
     /**
-     * The JDK draws a BDJOffscreenImage from its pixels.
+     * The JDK draws the platform's images from their pixels: an offscreen or volatile image from
+     * its buffer, a DVBBufferedImage from what its source produces.
      */
     private static Image pixels(Image image) {
-        return image instanceof BDJOffscreenImage ? ((BDJOffscreenImage) image).m_buffer : image;
+        if (image instanceof BDJOffscreenImage) {
+            return ((BDJOffscreenImage) image).m_buffer;
+        }
+        if (image instanceof BDJVolatileImage) {
+            return ((BDJVolatileImage) image).m_buffer;
+        }
+        return image instanceof DVBBufferedImage
+                ? Toolkit.getDefaultToolkit().createImage(image.getSource()) : image;
     }
 
     public Graphics create() {

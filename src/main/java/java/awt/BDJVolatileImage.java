@@ -10,7 +10,7 @@ import java.awt.image.VolatileImage;
  */
 class BDJVolatileImage extends VolatileImage {
 
-    private BufferedImage m_buffer;
+    BufferedImage m_buffer;
 
     private ImageCapabilities m_capabilities;
 

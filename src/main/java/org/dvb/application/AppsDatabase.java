@@ -1,6 +1,7 @@
 package org.dvb.application;
 
 import com.cl.bdj.application.AppAttributesImp;
+import com.cl.bdj.helper.AppsDatabaseHelper;
 
 /**
  * The applications of the disc, as the player's applications database holds them.
@@ -19,11 +20,15 @@ public class AppsDatabase
     }
 
     /**
-     * The attributes are read from the database when asked for; an id the disc does not list
-     * gets attributes that are not startable.
+     * The attributes are read from the database when asked for; null for an id the title being
+     * played does not list.
      */
     public AppAttributes getAppAttributes(AppID key)
     {
+        if (!AppsDatabaseHelper.hasApp(key.getOID(), key.getAID()))
+        {
+            return null;
+        }
         return new AppAttributesImp(key.getOID(), key.getAID());
     }
 }

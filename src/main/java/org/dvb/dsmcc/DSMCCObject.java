@@ -32,6 +32,7 @@ import java.util.Vector;
 import java.util.jar.Attributes;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
+import java.util.jar.Manifest;
 
 import sun.security.pkcs.PKCS7;
 
@@ -531,9 +532,12 @@ public class DSMCCObject extends File {
 
                 try {
                     jf = new JarFile(m_strJarName, false);
-                    // A JAR without a manifest makes getManifest return null, and the resulting
-                    // NullPointerException is not caught here.
-                    Attributes mainAttrs = jf.getManifest().getMainAttributes();
+                    Manifest manifest = jf.getManifest();
+                    // without a manifest the object is neither a stream nor a stream event
+                    if (manifest == null) {
+                        return null;
+                    }
+                    Attributes mainAttrs = manifest.getMainAttributes();
 
                     for (Iterator iter = mainAttrs.keySet().iterator(); iter.hasNext();) {
                         Attributes.Name thisName = (Attributes.Name) iter.next();

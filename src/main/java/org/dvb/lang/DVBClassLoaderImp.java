@@ -1,6 +1,8 @@
 package org.dvb.lang;
 
+import java.io.IOException;
 import java.net.URL;
+import java.util.Enumeration;
 
 /**
  * The loader newInstance hands out: what its parent does not find is loaded through the
@@ -22,5 +24,9 @@ class DVBClassLoaderImp extends DVBClassLoader {
 
   protected URL findResource(String name) {
     return m_delegate.getResource(name);
+  }
+
+  protected Enumeration findResources(String name) throws IOException {
+    return m_delegate.getResources(name);
   }
 }

@@ -5,8 +5,8 @@ package org.havi.ui;
  */
 public class HGraphicsConfigTemplate extends HScreenConfigTemplate {
 
-    public static final int VIDEO_MIXING = 13;
-    public static final int MATTE_SUPPORT = 14;
+    public static final int VIDEO_MIXING = 12;
+    public static final int MATTE_SUPPORT = 13;
 
     public HGraphicsConfigTemplate() {
     }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.cl.bdj.TestDisc;
 
-import java.io.File;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,10 +25,10 @@ public class VFSManagerTest
         import org.bluray.vfs.*;
         import java.nio.file.*;
         public class V implements Xlet {
-            String dir = System.getProperty("t.buda") + "/7fff00e0/DISC/";
+            String dir = System.getProperty("bluray.bindingunit.root") + "/7fff00e0/DISC/";
             void rec(String job, Object o) { System.setProperty("t." + job, System.getProperty("t." + job, "") + o + ";"); }
             void req(VFSManager m, String mf, String sf) {
-                try { m.requestUpdating(dir + mf, dir + sf, false); rec("update", m.getState()); }
+                try { m.requestUpdating(dir + mf, sf == null ? null : dir + sf, false); rec("update", m.getState()); }
                 catch (PreparingFailedException e) { rec("update", e.getMessage().split(" ")[0] + m.getState()); }
             }
             public void initXlet(XletContext c) {
@@ -55,6 +53,7 @@ public class VFSManagerTest
                     req(m, "bumf.xml", "bad.sf");
                     req(m, "bumf.xml", "none.sf");
                     req(m, "none.xml", "bumf.sf");
+                    req(m, "bumf.xml", null);
                     com.cl.bdj.helper.BDJVFSHelper.getInstance().setVFSState(VFSManager.UPDATING);
                     req(m, "bumf.xml", "bumf.sf");
                     com.cl.bdj.helper.BDJVFSHelper.getInstance().setVFSState(VFSManager.STABLE);
@@ -85,7 +84,6 @@ public class VFSManagerTest
         disc.addJar("00300", TestDisc.ROOT, "t.V", XLET);
         disc.addJar("00301", null, "t.V", XLET);
         disc.open();
-        System.setProperty("t.buda", new File(disc.dir, "BUDA").getPath());
         Player.startTitle(1);
     }
 
@@ -99,8 +97,9 @@ public class VFSManagerTest
     public void anUpdateIsPreparedCancelledAndRefusedWithItsErrorCode()
     {
         // STABLE, prepared, cancelled with the disc's own files, then: bad signature (2), missing
-        // signature (1), missing manifest (request refused), UPDATING; last the update left pending
-        assertEquals("1;3;1;The1;Binding1;requestVFSUpdating1;SPEC4;3;", System.getProperty("t.update"));
+        // signature (1), missing manifest and no signature file (requests refused), UPDATING; last
+        // the update left pending
+        assertEquals("1;3;1;The1;Binding1;requestVFSUpdating1;requestVFSUpdating1;SPEC4;3;", System.getProperty("t.update"));
     }
 
     @Test

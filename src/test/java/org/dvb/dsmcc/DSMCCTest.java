@@ -117,6 +117,9 @@ public class DSMCCTest
                 DSMCCObject rel = new DSMCCObject("data/r.txt");
                 rec(rel.isAbsolute() + " " + rel.getAbsolutePath() + " " + rel.isStream() + " " + read(rel.getURL().openStream()));
                 d.detach();
+                d.attach(loc("bd://JAR:00203"));
+                rec(url("bd://JAR:00203/data/c.txt") + " " + new DSMCCObject(d.getMountPoint(), "data/c.txt").isStream());
+                d.detach();
             }
             public void loader() throws Exception {
                 JARLoader l = JARLoader.getInstance();
@@ -132,7 +135,7 @@ public class DSMCCTest
     @BeforeClass
     public static void makeDisc() throws Exception
     {
-        StringBuilder settings = new StringBuilder("discId=7fff00d0000000000000000000000001\nappCache.jars=00200 00201\n");
+        StringBuilder settings = new StringBuilder("discId=7fff00d0000000000000000000000001\nappCache.jars=00200 00201 00203\n");
         for (int i = 1; i <= JOBS.length; i++)
         {
             String app = "app.7fff00d0." + i;
@@ -145,12 +148,13 @@ public class DSMCCTest
         jar(new File(disc.dir, "BDMV/JAR/00201.jar"), "DSMCC-StreamDescription: data/s.dat\nDSMCC-TriggerSignalling: data/e.dat\n",
             "data/x.txt", "x", "data/s.dat", "s", "data/e.dat", "e");
         jar(new File(disc.dir, "BDMV/JAR/00202.jar"), "", "data/x.txt", "not in the cache");
+        jar(new File(disc.dir, "BDMV/JAR/00203.jar"), null, "data/c.txt", "c");
         disc.open();
     }
 
     /**
-     * Writes the JAR again with a manifest of these main attributes and the files (name, text, ...)
-     * added.
+     * Writes the JAR again with a manifest of these main attributes (none for null) and the files
+     * (name, text, ...) added.
      */
     private static void jar(File file, String attributes, String... files) throws Exception
     {
@@ -169,8 +173,8 @@ public class DSMCCTest
         {
             entries.put(files[i], files[i + 1].getBytes());
         }
-        Manifest manifest = new Manifest(new ByteArrayInputStream(("Manifest-Version: 1.0\n" + attributes).getBytes()));
-        try (JarOutputStream out = new JarOutputStream(new FileOutputStream(file), manifest))
+        try (JarOutputStream out = attributes == null ? new JarOutputStream(new FileOutputStream(file)) : new JarOutputStream(
+            new FileOutputStream(file), new Manifest(new ByteArrayInputStream(("Manifest-Version: 1.0\n" + attributes).getBytes()))))
         {
             for (Map.Entry<String, byte[]> entry : entries.entrySet())
             {
@@ -216,7 +220,7 @@ public class DSMCCTest
     public void objectsLoadTellTheirListenersAndKnowTheirStreams()
     {
         assertEquals("false;change x.txt 1;true x;change x.txt 1;SuccessEvent;change x.txt 1;true;InvalidPathnameEvent;"
-            + "InvalidPathNameException;x.txt false false;s.dat true false;e.dat true true;false /DOCR/unsigned/00200/data/r.txt true r;",
+            + "InvalidPathNameException;x.txt false false;s.dat true false;e.dat true true;false /DOCR/unsigned/00200/data/r.txt true r;c false;",
             play(4));
     }
 

@@ -3,6 +3,7 @@ package org.dvb.lang;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.cl.bdj.TestDisc;
@@ -27,6 +28,7 @@ public class DVBClassLoaderTest
         assertNotNull(loaderA.getResource("k/A.class"));
         assertNotNull(loaderB.getResource("k/A.class"));
         assertNotNull(loaderB.getResource("k/B.class"));
+        assertTrue(loaderB.getResources("k/B.class").hasMoreElements());
         assertNull(loaderA.getResource("k/B.class"));
         try
         {

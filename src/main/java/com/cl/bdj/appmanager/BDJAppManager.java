@@ -71,11 +71,13 @@ public final class BDJAppManager
     /**
      * Sets the title's initial HAVi configuration, then loads, initialises and starts every
      * application of the title whose control code is AUTOSTART. Persistent storage
-     * (dvb.persistent.root) is the player's persistent storage root.
+     * (dvb.persistent.root) is the player's persistent storage root, and the binding unit data
+     * area (bluray.bindingunit.root) its binding unit data area.
      */
     public synchronized void startTitle(int titleNumber)
     {
         System.setProperty("dvb.persistent.root", BDJVFSHelper.getInstance().getStorageRoot(2));
+        System.setProperty("bluray.bindingunit.root", BDJVFSHelper.getInstance().getStorageRoot(3));
         m_currentTitleNumber = titleNumber;
         int configId = AppsDatabaseHelper.getInitHAVIConfigId(AppsDatabaseHelper.BDROM_BDJIO_2D);
         HDeviceConfigurationHelper.setInitHDeviceConfiguration(configId,

@@ -274,11 +274,8 @@ class BDJClassLoader extends URLClassLoader
 		}
 		try
 		{
-			Class cls = super.findClass(name);
-			// Checked after the class is defined, so a denied package throws SecurityException
-			// even though the class already exists in this loader.
 			SecurityManager.checkPackageDefinition(name);
-			return cls;
+			return super.findClass(name);
 		}
 		catch (ClassNotFoundException e)
 		{

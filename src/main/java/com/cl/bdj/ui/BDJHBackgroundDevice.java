@@ -6,6 +6,14 @@ import org.havi.ui.HBackgroundDevice;
 import org.havi.ui.event.HScreenConfigurationEvent;
 
 public class BDJHBackgroundDevice extends HBackgroundDevice {
+    /**
+     * The first configuration is set up as any other, so the screen aspect ratio follows it
+     * from the start.
+     */
+    public BDJHBackgroundDevice() {
+        setupConfiguration(m_currentBackgroundConfiguration);
+    }
+
     public MainXletContext getReserver() {
         return this.m_currentReserver;
     }

@@ -8,6 +8,14 @@ import org.havi.ui.HGraphicsDevice;
 import org.havi.ui.event.HScreenConfigurationEvent;
 
 public class BDJHGraphicsDevice extends HGraphicsDevice {
+    /**
+     * The first configuration is set up as any other, so the screen aspect ratio and the root
+     * scene follow it from the start.
+     */
+    public BDJHGraphicsDevice() {
+        setupConfiguration(m_currentGraphicsConfiguration);
+    }
+
     public MainXletContext getReserver() {
         return this.m_currentReserver;
     }

@@ -6,6 +6,14 @@ import org.havi.ui.HVideoDevice;
 import org.havi.ui.event.HScreenConfigurationEvent;
 
 public class BDJHVideoDevice extends HVideoDevice {
+    /**
+     * The first configuration is set up as any other, so the screen aspect ratio follows it
+     * from the start.
+     */
+    public BDJHVideoDevice() {
+        setupConfiguration(m_currentVideoConfiguration);
+    }
+
     public MainXletContext getReserver() {
         return this.m_currentReserver;
     }

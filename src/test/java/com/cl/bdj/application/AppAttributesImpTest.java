@@ -12,8 +12,8 @@ import player.Player;
 
 /**
  * An xlet reads through AppsDatabase the attributes of itself (1), of another application of
- * the title (2), of one with an invalid profile (3) and of one the disc lacks (9), and records
- * them in system properties "attr.<job>".
+ * the title (2), of one with an invalid profile (3), of one of another title (4) and of one the
+ * disc lacks (9), and records them in system properties "attr.<job>".
  */
 public class AppAttributesImpTest
 {
@@ -50,7 +50,7 @@ public class AppAttributesImpTest
                 put("locator", self.getServiceLocator().toExternalForm());
                 put("icon", self.getAppIcon().getLocator().toExternalForm(), self.getAppIcon().getIconFlags(), other.getAppIcon());
                 put("bound", self.getIsServiceBound(), disc(self), other.getIsServiceBound(), disc(other), self.isStartable(),
-                    a(9).isStartable());
+                    a(4), a(9));
             }
             public void startXlet() {}
             public void pauseXlet() {}
@@ -60,7 +60,8 @@ public class AppAttributesImpTest
 
     private static final String DISC = """
         discId=7fff0120
-        title.2.apps=7fff0120.1 7fff0120.2
+        title.2.apps=7fff0120.1 7fff0120.2 7fff0120.3
+        title.3.apps=7fff0120.4
         app.7fff0120.1.control=1
         app.7fff0120.1.class=t.Attr
         app.7fff0120.1.baseDirectory=00600
@@ -80,6 +81,7 @@ public class AppAttributesImpTest
         app.7fff0120.2.priority=10
         app.7fff0120.2.profile=2
         app.7fff0120.3.class=t.Attr
+        app.7fff0120.4.class=t.Attr
         """;
 
     @BeforeClass
@@ -137,6 +139,6 @@ public class AppAttributesImpTest
     @Test
     public void boundFlagsAndStartable()
     {
-        assertEquals("[true, true, false, false, true, false]", System.getProperty("attr.bound"));
+        assertEquals("[true, true, false, false, true, null, null]", System.getProperty("attr.bound"));
     }
 }

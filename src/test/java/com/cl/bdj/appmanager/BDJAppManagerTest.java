@@ -3,6 +3,7 @@ package com.cl.bdj.appmanager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.cl.bdj.TestDisc;
@@ -32,6 +33,7 @@ public class BDJAppManagerTest
             }
             public void initXlet(XletContext c) {
                 ctx = c;
+                System.getProperties().put("loader." + c.getXletProperty("dvb.app.id"), getClass().getClassLoader());
                 String perm = "granted";
                 try {
                     com.cl.bdj.security.BDJSecurityManager.getInstance().checkPermission(new RuntimePermission("guarded"));
@@ -130,6 +132,11 @@ public class BDJAppManagerTest
         assertEquals("init  true granted 6;start;", System.getProperty("rec.4001"));
         assertNull("signed under another root", System.getProperty("rec.4002"));
         assertNull("defines a class in org.dvb", System.getProperty("rec.4003"));
+        ClassLoader loader = (ClassLoader) System.getProperties().get("loader.4001");
+        for (int i = 0; i < 2; i++)
+        {
+            assertThrows("every request", SecurityException.class, () -> loader.loadClass("org.dvb.Evil"));
+        }
         assertNull("signed under another root, below the JAR's top folder", System.getProperty("rec.4004"));
     }
 }

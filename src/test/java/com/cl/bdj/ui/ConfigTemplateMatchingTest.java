@@ -1,5 +1,6 @@
 package com.cl.bdj.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -70,6 +71,8 @@ public class ConfigTemplateMatchingTest
         assertEquals("the plane offers it either way", graphics.getBestConfiguration(plain), graphics.getBestConfiguration(matte));
         matte.setPreference(HGraphicsConfigTemplate.MATTE_SUPPORT, HScreenConfigTemplate.PREFERRED);
         assertNotEquals(graphics.getBestConfiguration(plain), graphics.getBestConfiguration(matte));
+        assertArrayEquals("HAVi's numbers, which a disc inlines", new int[] { 12, 13 },
+            new int[] { HGraphicsConfigTemplate.VIDEO_MIXING, HGraphicsConfigTemplate.MATTE_SUPPORT });
 
         HVideoConfiguration config = VIDEO.getBestConfiguration(new HVideoConfigurationTemplateUHD());
         HVideoConfigTemplate copy = config.getConfigTemplate();

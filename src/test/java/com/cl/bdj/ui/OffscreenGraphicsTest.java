@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.cl.bdj.TestDisc;
@@ -12,6 +13,7 @@ import java.awt.BDJBackdoor;
 import java.awt.BDRootScene;
 import java.awt.Color;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.GraphicsConfiguration;
@@ -25,6 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.dvb.ui.DVBBufferedImage;
+import org.havi.ui.HScreen;
 import org.junit.Test;
 
 import player.Player;
@@ -73,6 +76,10 @@ public class OffscreenGraphicsTest
         copy.getGraphics().drawImage(image, 0, 0, null);
         assertEquals(0xffff0000, pixel(copy, 7, 7));
         assertEquals(2, heard.size());
+        DVBBufferedImage dvb = new DVBBufferedImage(1, 1);
+        dvb.getGraphics().fillRect(0, 0, 1, 1);
+        assertTrue(g.drawImage(dvb, 0, 0, null));
+        assertEquals(pixel(dvb, 0, 0), pixel(image, 0, 0));
     }
 
     @Test
@@ -81,9 +88,11 @@ public class OffscreenGraphicsTest
         BDRootScene root = BDRootScene.getInstance();
         GraphicsConfiguration gc = root.getGraphicsConfiguration();
         assertEquals(new Rectangle(), gc.getBounds());
-        new TestDisc("title.1.haviConfig=1\n").open();
+        // the graphics device offers no 1280x720 configuration: the plane keeps its first one
+        new TestDisc("title.1.haviConfig=2\n").open();
         Player.startTitle(1);
         assertEquals(new Rectangle(0, 0, 1920, 1080), gc.getBounds());
+        assertEquals(new Dimension(16, 9), HScreen.getDefaultHScreen().getDefaultHGraphicsDevice().getScreenAspectRatio());
         Container scene = new Container();
         root.add(scene);
         assertSame(gc, scene.getGraphicsConfiguration());
@@ -93,6 +102,9 @@ public class OffscreenGraphicsTest
         g.fillRect(0, 0, 16, 9);
         assertEquals(VolatileImage.IMAGE_OK, volatileImage.validate(gc));
         assertEquals(0xff0000ff, volatileImage.getSnapshot().getRGB(15, 8));
+        Image copy = BDJBackdoor.createOffscreenImage(16, 9);
+        assertTrue(copy.getGraphics().drawImage(volatileImage, 0, 0, null));
+        assertEquals(0xff0000ff, pixel(copy, 15, 8));
         Player.stopTitle();
     }
 

@@ -241,8 +241,8 @@ public class PlaylistBackgroundVideoControl extends BackgroundVideoPresentationC
 						0 != sourceDimension.height) {
 					width = sourceDimension.width;
 					height = sourceDimension.height;
-					x = Math.min(x, 1 - factors[index] * (rect.width / width));
-					y = Math.min(y, 1 - factors[index] * (rect.height / height));
+					x = Math.min(x, 1 - factors[index] * ((float) rect.width / width));
+					y = Math.min(y, 1 - factors[index] * ((float) rect.height / height));
 				} else {
 					x = Math.min(x, 1 - factors[index]);
 					y = Math.min(y, 1 - factors[index]);

@@ -56,6 +56,7 @@ public class PlaylistBackgroundVideoControlTest
                         match(1920, 1080, 0.7f, 0.7f, 0.8f, 0.9f);
                         match(1920, 1080, 0.6f, 0.4f, -0.2f, 0.3f);
                         match(0, 0, 0.25f, 0.25f, 0.9f, 0.9f);
+                        match(640, 360, 0.25f, 0.25f, 0.99f, 0.99f);
                         props(null, "YES");
                         match(720, 480, 2, 2, 0.5f, 0.5f);
                         props("YES", "YES");
@@ -124,7 +125,7 @@ public class PlaylistBackgroundVideoControlTest
     public void closestMatchesWithoutKeepingTheResolution()
     {
         Player.startTitle(1);
-        assertEquals("0.5@0.5,0.5;0.5@0.0,0.3;0.25@0.75,0.75;1.0@0.0,0.0;2.0@0.0,0.0;",
+        assertEquals("0.5@0.5,0.5;0.5@0.0,0.3;0.25@0.75,0.75;0.25@0.7777778,0.8125;1.0@0.0,0.0;2.0@0.0,0.0;",
             System.getProperty("video.1"));
     }
 
