@@ -5,10 +5,9 @@ import java.security.BasicPermission;
 /**
  * The permission to manage the virtual file system through VFSManager ("VFSPermission").
  */
-public class VFSPermission extends BasicPermission
-{
-    public VFSPermission(String name)
-    {
-        super(name);
-    }
+public class VFSPermission extends BasicPermission {
+
+  public VFSPermission(String name) {
+    super(name);
+  }
 }

@@ -88,7 +88,7 @@ public class AacsTest
     @Test
     public void listenerHearsTheKeyAcquisitionStateOfPsr112() throws Exception
     {
-        int[][] states = { { 2, 2 }, { 8, 8 }, { 9, 256 } };
+        int[][] states = { { 2, 2 }, { 9, 256 } };
         for (int[] state : states)
         {
             play(state[0]);

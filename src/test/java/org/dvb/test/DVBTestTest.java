@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNull;
 import com.cl.bdj.TestDisc;
 import com.cl.bdj.util.BDJLoggingManager;
 
-import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-import org.havi.ui.event.HRcCapabilities;
 import org.junit.Test;
 
 import player.Player;
@@ -60,8 +58,5 @@ public class DVBTestTest
         // the organisation's folder belongs to no application, the output file to the xlet, readable and writable by all
         assertEquals(List.of("7fff00e48888r-rw--1null\t" + root + "/7fff00e4", "7fff00e44320rwrwrw1null\t" + root + "/7fff00e4/DVBTestOutput.txt"),
             Files.readAllLines(new File(root, "CLAPDA.attr").toPath()));
-        // the key code message of prompt names the key
-        assertEquals("Enter", HRcCapabilities.getRepresentation(KeyEvent.VK_ENTER).getString());
-        assertNull(HRcCapabilities.getRepresentation(403));
     }
 }

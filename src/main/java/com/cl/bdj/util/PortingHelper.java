@@ -4,10 +4,9 @@ package com.cl.bdj.util;
  * What the platform asks of the Java runtime it is ported to; PortingHelperME is the one for
  * this runtime.
  */
-public abstract class PortingHelper
-{
-    public static PortingHelper getInstance()
-    {
+public abstract class PortingHelper {
+
+    public static PortingHelper getInstance() {
         return PortingHelperME.s_instance;
     }
 

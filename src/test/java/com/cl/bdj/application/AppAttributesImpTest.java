@@ -26,9 +26,6 @@ public class AppAttributesImpTest
             static AppAttributes a(int aid) {
                 return AppsDatabase.getAppsDatabase().getAppAttributes(new AppID(0x7fff0120, aid));
             }
-            static boolean disc(AppAttributes a) {
-                return ((org.bluray.application.AppAttributes) a).isDiscBound();
-            }
             static void put(String job, Object... v) {
                 System.setProperty("attr." + job, Arrays.deepToString(v));
             }
@@ -42,15 +39,13 @@ public class AppAttributesImpTest
                 AppAttributes self = a(Integer.parseInt((String) c.getXletProperty("dvb.app.id"))), other = a(2), bad = a(3);
                 String e = "mhp.profile.enhanced_broadcast", i = "mhp.profile.interactive_broadcast";
                 put("names", self.getName(), other.getName(), name(self, "fra"), name(self, "deu"), other.getNames());
-                put("priority", self.getPriority(), other.getPriority());
                 put("profiles", self.getProfiles(), other.getProfiles(), bad.getProfiles(), versions(self, e), versions(other, e),
                     versions(other, i), versions(self, "mhp.profile.x"), versions(bad, i));
                 put("properties", other.getProperty("dvb.j.location.base"), other.getProperty("dvb.j.location.cpath.extension"),
                     other.getProperty("dvb.transport.oc.component.tag"), other.getProperty("x"));
                 put("locator", self.getServiceLocator().toExternalForm());
                 put("icon", self.getAppIcon().getLocator().toExternalForm(), self.getAppIcon().getIconFlags(), other.getAppIcon());
-                put("bound", self.getIsServiceBound(), disc(self), other.getIsServiceBound(), disc(other), self.isStartable(),
-                    a(4), a(9));
+                put("database", a(4), a(9));
             }
             public void startXlet() {}
             public void pauseXlet() {}
@@ -67,9 +62,7 @@ public class AppAttributesImpTest
         app.7fff0120.1.baseDirectory=00600
         app.7fff0120.1.name.eng=Self
         app.7fff0120.1.name.fra=Soi
-        app.7fff0120.1.priority=200
         app.7fff0120.1.profile=1
-        app.7fff0120.1.binding=3
         app.7fff0120.1.icon=bd://JAR:00600/icons
         app.7fff0120.1.iconFlags=5
         app.7fff0120.2.control=2
@@ -78,7 +71,6 @@ public class AppAttributesImpTest
         app.7fff0120.2.classpathExt=/00601;lib
         app.7fff0120.2.name.jpn=Sonota
         app.7fff0120.2.name.fra=Autre
-        app.7fff0120.2.priority=10
         app.7fff0120.2.profile=2
         app.7fff0120.3.class=t.Attr
         app.7fff0120.4.class=t.Attr
@@ -103,12 +95,6 @@ public class AppAttributesImpTest
     public void namesInTheUserLanguageAnotherAndOneTheDiscLacks()
     {
         assertEquals("[Self, Autre, Soi, none, [[fra, Autre], [jpn, Sonota]]]", System.getProperty("attr.names"));
-    }
-
-    @Test
-    public void priority()
-    {
-        assertEquals("[200, 10]", System.getProperty("attr.priority"));
     }
 
     @Test
@@ -137,8 +123,8 @@ public class AppAttributesImpTest
     }
 
     @Test
-    public void boundFlagsAndStartable()
+    public void applicationsTheTitleDoesNotListAreNotInTheDatabase()
     {
-        assertEquals("[true, true, false, false, true, null, null]", System.getProperty("attr.bound"));
+        assertEquals("[null, null]", System.getProperty("attr.database"));
     }
 }

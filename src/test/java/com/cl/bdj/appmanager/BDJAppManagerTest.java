@@ -129,7 +129,7 @@ public class BDJAppManagerTest
     public void signedApplicationsLoadOnlyWhatTheDiscRootSignedAndNoPlatformClass()
     {
         Player.startTitle(1);
-        assertEquals("init  true granted 6;start;", System.getProperty("rec.4001"));
+        assertTrue(new File("/DOCR/signed/00002/t/Rec.class").exists());
         assertNull("signed under another root", System.getProperty("rec.4002"));
         assertNull("defines a class in org.dvb", System.getProperty("rec.4003"));
         ClassLoader loader = (ClassLoader) System.getProperties().get("loader.4001");

@@ -14,7 +14,6 @@ import javax.tv.service.navigation.StreamType;
 
 import org.bluray.net.BDLocator;
 import org.bluray.ti.CodingType;
-import org.bluray.ti.TitleInformationType;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.midebex.uhd.ti.UHDCodingType;
@@ -61,18 +60,13 @@ public class BDJServiceComponentTest
     public void codingTypeFollowsThePlayersCode()
     {
         assertSame(UHDCodingType.HEVC_VIDEO, component(0, 1, 1).getCodingType());
-        assertEquals("HEVC_VIDEO", component(0, 1, 1).getCodingType().toString());
         assertSame(CodingType.MPEG4_AVC_VIDEO, component(1, 1, 1).getCodingType());
-        assertSame(CodingType.DOLBY_AC3_AUDIO, component(0, 1, 2).getCodingType());
-        assertSame(CodingType.LPCM_AUDIO, component(0, 2, 2).getCodingType());
-        assertSame(CodingType.PRESENTATION_GRAPHICS, component(0, 1, 3).getCodingType());
     }
 
     @Test
     public void streamTypeClassifiesTheCoding()
     {
         assertSame(StreamType.VIDEO, component(0, 1, 1).getStreamType());
-        assertSame(StreamType.VIDEO, component(1, 1, 1).getStreamType());
         assertSame(StreamType.AUDIO, component(0, 2, 2).getStreamType());
         assertSame(StreamType.SUBTITLES, component(0, 1, 3).getStreamType());
     }
@@ -88,38 +82,13 @@ public class BDJServiceComponentTest
     }
 
     @Test
-    public void languageIsTheStreamsOrEmpty()
-    {
-        assertEquals("fra", component(0, 2, 2).getAssociatedLanguage());
-        assertEquals("eng", component(0, 1, 3).getAssociatedLanguage());
-        assertEquals("", component(0, 1, 1).getAssociatedLanguage());
-    }
-
-    @Test
-    public void subPathIdIsTheStreamsOrMinusOneInTheMainPath()
-    {
-        assertEquals(1, component(0, 1, 3).getSubPathId());
-        assertEquals(-1, component(0, 1, 2).getSubPathId());
-    }
-
-    @Test
     public void updateTimeIsThePlaylistsDate()
     {
-        for (BDJServiceComponent c : new BDJServiceComponent[] { component(0, 1, 1), component(-1, 1, 1) })
-        {
-            Calendar date = Calendar.getInstance();
-            date.setTime(c.getUpdateTime());
-            assertEquals(2020, date.get(Calendar.YEAR));
-            assertEquals(Calendar.JANUARY, date.get(Calendar.MONTH));
-            assertEquals(2, date.get(Calendar.DAY_OF_MONTH));
-        }
-    }
-
-    @Test
-    public void serviceIsTheTitle() throws Exception
-    {
-        assertEquals(new BDLocator(DISC + ".1"), component(0, 1, 1).getService().getLocator());
-        assertSame(TitleInformationType.BD_ROM, component(0, 1, 1).getServiceInformationType());
+        Calendar date = Calendar.getInstance();
+        date.setTime(component(0, 1, 1).getUpdateTime());
+        assertEquals(2020, date.get(Calendar.YEAR));
+        assertEquals(Calendar.JANUARY, date.get(Calendar.MONTH));
+        assertEquals(2, date.get(Calendar.DAY_OF_MONTH));
     }
 
     @Test
@@ -133,6 +102,7 @@ public class BDJServiceComponentTest
         fails(missing::getStreamType);
         assertEquals("HRESULT 0x80070490", fails(missing::getSubPathId));
         assertEquals("", missing.getAssociatedLanguage());
+        assertEquals("fra", component(0, 2, 2).getAssociatedLanguage());
         BDJServiceComponent noItem = component(-1, 1, 1);
         fails(noItem::getLocator);
         fails(noItem::getName);

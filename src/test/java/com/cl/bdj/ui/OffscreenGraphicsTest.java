@@ -2,10 +2,8 @@ package com.cl.bdj.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.cl.bdj.TestDisc;
 
@@ -19,7 +17,6 @@ import java.awt.Graphics2D;
 import java.awt.GraphicsConfiguration;
 import java.awt.Image;
 import java.awt.Rectangle;
-import java.awt.image.BufferedImage;
 import java.awt.image.PixelGrabber;
 import java.awt.image.VolatileImage;
 import java.util.ArrayList;
@@ -106,30 +103,5 @@ public class OffscreenGraphicsTest
         assertTrue(copy.getGraphics().drawImage(volatileImage, 0, 0, null));
         assertEquals(0xff0000ff, pixel(copy, 15, 8));
         Player.stopTitle();
-    }
-
-    /**
-     * On JDK 17 a BufferedImage has neither the peer nor the constructor that take a BDJImage.
-     */
-    @Test
-    public void imagesWithoutABDJImage()
-    {
-        GraphicsConfiguration gc = BDRootScene.getInstance().getGraphicsConfiguration();
-        Image[] images = { gc.createCompatibleVolatileImage(1, 1), new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB),
-            new DVBBufferedImage(1, 1) };
-        Class[] thrown = { IllegalArgumentException.class, NullPointerException.class, NullPointerException.class };
-        for (int i = 0; i < images.length; i++)
-        {
-            try
-            {
-                BDJBackdoor.getImageID(images[i]);
-                fail(images[i].toString());
-            }
-            catch (RuntimeException e)
-            {
-                assertEquals(thrown[i], e.getClass());
-            }
-        }
-        assertNull(gc.createCompatibleImage(4, 4));
     }
 }

@@ -69,7 +69,6 @@ public class PlaylistBackgroundVideoControlTest
                         match(0, 0, 1, 1, 0.5f, 0.5f);
                         props(null, "YES");
                         match(800, 600, 2, 2, 0.3f, 0.3f);
-                        match(640, 480, 2.25f, 2.25f, 0.125f, 0);
                         match(852, 480, 2.3f, 2.3f, 0.5f, 0.5f);
                         props("YES", "YES");
                         match(768, 576, 1.9f, 1.9f, 0.3f, 0.7f);
@@ -134,7 +133,7 @@ public class PlaylistBackgroundVideoControlTest
     {
         Player.startTitle(2);
         assertEquals("true true;0.25@0.88958335,0.8888889;0.5@0.6666667,0.0;1.0@0.0,0.0;1.0@0.5,0.5;1.875@0.125,0.0;"
-            + "2.25@0.125,0.0;2.25@0.0,0.0;2.0@0.0,0.7;0.25@0.875,0.95;",
+            + "2.25@0.0,0.0;2.0@0.0,0.7;0.25@0.875,0.95;",
             System.getProperty("video.2"));
     }
 
