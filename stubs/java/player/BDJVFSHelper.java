@@ -112,11 +112,12 @@ final class BDJVFSHelper
      */
     private static File bindingUnitFile(long objRef, String path)
     {
-        if (path == null || new File(path).isAbsolute())
+        if (path == null)
         {
-            return path == null ? null : new File(path);
+            return null;
         }
-        return new File(pGetStorageRoot(objRef, 3), path);
+        File file = new File(path);
+        return file.isAbsolute() ? file : new File(pGetStorageRoot(objRef, 3), path);
     }
 
     /**
