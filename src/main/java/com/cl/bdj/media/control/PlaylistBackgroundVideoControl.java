@@ -241,8 +241,9 @@ public class PlaylistBackgroundVideoControl extends BackgroundVideoPresentationC
 						0 != sourceDimension.height) {
 					width = sourceDimension.width;
 					height = sourceDimension.height;
-					x = Math.min(x, 1 - factors[index] * ((float) rect.width / width));
-					y = Math.min(y, 1 - factors[index] * ((float) rect.height / height));
+					// A clip covers at most the whole source, so each fraction stays at most 1.
+					x = Math.min(x, 1 - factors[index] * Math.min(1, (float) rect.width / width));
+					y = Math.min(y, 1 - factors[index] * Math.min(1, (float) rect.height / height));
 				} else {
 					x = Math.min(x, 1 - factors[index]);
 					y = Math.min(y, 1 - factors[index]);

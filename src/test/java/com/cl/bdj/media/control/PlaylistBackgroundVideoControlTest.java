@@ -76,6 +76,7 @@ public class PlaylistBackgroundVideoControlTest
                     } else if (job.equals("set")) {
                         rec(c.setVideoTransformation(vt(new Rectangle(1920, 1080), 0.25f, 0.25f, 0.5f, 0.5f)) + " " + s(c.getVideoTransformation()));
                         rec(c.setVideoTransformation(vt(new Rectangle(1920, 1080), 0.25f, 0.5f, 0.5f, 0.5f)) + " " + s(c.getVideoTransformation()));
+                        rec(c.setVideoTransformation(vt(new Rectangle(480, 270, 960, 540), 1, 1, 0, 0)) + " " + s(c.getVideoTransformation()));
                         rec(p.getControl("javax.tv.media.MediaSelectControl"));
                     } else {
                         rec(c.setVideoTransformation(vt(new Rectangle(1280, 720), 0.5f, 0.5f, 0.25f, 0.25f)));
@@ -141,7 +142,7 @@ public class PlaylistBackgroundVideoControlTest
     public void aSupportedTransformationIsTakenAndAnotherRefused()
     {
         Player.startTitle(3);
-        assertEquals("true 0.25@0.5,0.5;false 0.25@0.5,0.5;null;",
+        assertEquals("true 0.25@0.5,0.5;false 0.25@0.5,0.5;true 1.0@0.0,0.0;null;",
             System.getProperty("video.3"));
     }
 
