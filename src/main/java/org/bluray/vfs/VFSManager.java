@@ -306,7 +306,8 @@ public class VFSManager {
   			  m_vfsHelper.setVFSState(VFSManager.STABLE);
   			  // error occurs!
   			  switch(errorCode){
-  			  // Codes 1 to 4 each abort with their own message after the state is reset.
+  			  // Codes 1 to 4 each abort with their own message after the state is reset, any other code
+  			  // with its number.
   			  case 1:
   				  throw new PreparingFailedException(
   					"Binding Unit Signature doesn't exist.");
@@ -318,6 +319,8 @@ public class VFSManager {
   			  case 4:
   				  throw new PreparingFailedException(
   				  "The Binding Unit-Root Cert doesn't exist or can't be access!");
+  			  default:
+  				  throw new PreparingFailedException("Binding Unit verification failed (error " + errorCode + ")");
   			  } // switch
   		  } // end if
   		  

@@ -250,11 +250,10 @@ public class DSMCCObject extends File {
         if (jarclFile != null) {
             try {
                 InputStream in = jf.getInputStream(jarclFile);
-                // The size is cast to int, so an entry with unknown size (-1) makes this
-                // allocation fail.
-                byte[] buf = new byte[(int) jarclFile.getSize()];
-                // A single read call may return fewer bytes than requested.
-                in.read(buf);
+                // Read to its end whatever its size, compressed or not.
+                byte[] buf = new byte[8192];
+                while (in.read(buf) != -1) {
+                }
                 in.close();
             } catch (IOException ex) {
                 ex.printStackTrace();

@@ -42,17 +42,18 @@ public class ServiceDomain {
             throw new InvalidLocatorException();
         }
 
+        MainXletContext curr_context = MainXletContext.getCurrentContext();
+        // Without a current xlet context no JAR is attached for the caller.
+        if (null == curr_context) {
+            throw new NotLoadedException();
+        }
         String abPath = getAbsolutePath(lct);
 
-        MainXletContext curr_context = MainXletContext.getCurrentContext();
-        // Without a current xlet context the mount check is skipped.
-        if (null != curr_context) {
-            // Locks on the context's mount list itself, since attach and detach on other domains
-            // change it.
-            synchronized (curr_context.getMountPath()) {
-                if (!curr_context.getMountPath().contains(abPath)) {
-                    throw new NotLoadedException();
-                }
+        // Locks on the context's mount list itself, since attach and detach on other domains
+        // change it.
+        synchronized (curr_context.getMountPath()) {
+            if (!curr_context.getMountPath().contains(abPath)) {
+                throw new NotLoadedException();
             }
         }
 

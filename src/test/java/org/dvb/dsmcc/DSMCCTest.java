@@ -1,6 +1,7 @@
 package org.dvb.dsmcc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import com.cl.bdj.TestDisc;
 
@@ -15,6 +16,7 @@ import java.util.jar.JarFile;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
 
+import org.bluray.net.BDLocator;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -125,6 +127,9 @@ public class DSMCCTest
                 JARLoader l = JARLoader.getInstance();
                 rec(new String(l.loadFileToBuffer(loc("bd://JAR:00200/data/r.txt"))));
                 rec(new String(l.loadFileToBuffer("/DOCR/unsigned/00200/data/r.txt")) + " " + l.loadFileToBuffer("/DOCR/none"));
+                for (File fd : new File("/proc/self/fd").listFiles()) {
+                    try { if (java.nio.file.Files.readSymbolicLink(fd.toPath()).endsWith("data/r.txt")) rec("left open"); } catch (IOException e) { }
+                }
                 java.util.jar.JarInputStream j = l.getJARInputStream(com.cl.bdj.helper.AppsDatabaseHelper.getAppCacheBase() + "00201.jar");
                 rec(j.getManifest().getMainAttributes().getValue("DSMCC-StreamDescription") + " " + j.getNextJarEntry().getName());
                 rec(l.getJARInputStream("/DOCR/none.jar"));
@@ -200,6 +205,12 @@ public class DSMCCTest
     public void attachedJarIsReadThroughItsUrlAndGoesWithItsLastUser()
     {
         assertEquals("x;true x;false;NotLoadedException;NotLoadedException;", play(1));
+    }
+
+    @Test
+    public void noJarIsAttachedForAThreadOfNoXlet()
+    {
+        assertThrows(NotLoadedException.class, () -> ServiceDomain.getURL(new BDLocator("bd://JAR:00201/data/x.txt")));
     }
 
     @Test

@@ -75,6 +75,11 @@ class BDJClassLoader extends URLClassLoader
 	{
 
 		URL resPath = null;
+		// As findClass, a released loader finds nothing.
+		if (m_context == null)
+		{
+			return null;
+		}
 		// Unsigned files are hidden only from signed applications. Unsigned applications see
 		// everything.
 		if (m_context.isAppSigned() == true)

@@ -191,9 +191,16 @@ class BDJPrimitiveCommand
 		{
 			BDJTrace.error("OutOfMemory => GC and try to start again!");
 			System.gc();
-			// Retries with no limit. An xlet that keeps running out of memory recurses until the
-			// stack overflows.
-			return doStartXlet(context);
+			// Retried once; a second failure of any kind is reported as false.
+			try
+			{
+				context.xlet.startXlet();
+			}
+			catch (Throwable t)
+			{
+				result = false;
+				BDJTrace.error("startXlet throws exception: " + context.xletContext.getMainClassname() + ", " + t);
+			}
 		}
 		catch (XletStateChangeException e)
 		{
@@ -231,7 +238,9 @@ class BDJPrimitiveCommand
 		String discID = BDJTitleInfoHelper.getCurrentDiscIdFromC();
 		int keyEventModel = CUtil.getKeyEventModel();
 
-		// Set from the registry first. A title match below can only turn it on, never off.
+		// Set from the registry first, and the TLD one reset. A title match below can only turn
+		// them on, never off.
+		RegistryHelper.setWorkaroundTLD(false);
 		if (CUtil.getRegistryInt("WorkaroundFuturama", 0) == 1)
 		{
 			RegistryHelper.setWorkaroundFuturama(true);

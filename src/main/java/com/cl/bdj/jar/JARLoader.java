@@ -76,7 +76,7 @@ public final class JARLoader
     {
         // Runs with this class's own permissions so callers without file read permission can still
         // open the JAR. Open failures are swallowed and yield null. If the JarInputStream
-        // constructor throws, the FileInputStream is left open.
+        // constructor throws, the FileInputStream is closed.
         return (JarInputStream) AccessController
                 .doPrivileged(new PrivilegedAction()
                 {
@@ -97,6 +97,13 @@ public final class JARLoader
                         }
                         catch (IOException e)
                         {
+                            try
+                            {
+                                fileInputStream.close();
+                            }
+                            catch (IOException closeFailure)
+                            {
+                            }
                         }
 
                         return jarInputStream;
@@ -210,7 +217,8 @@ public final class JARLoader
     }
 
     /**
-     * Reads the whole file in one call sized by available(). Any exception yields null.
+     * Reads the whole file in one call sized by available(), then closes it. Any exception yields
+     * null.
      */
     private byte[] loadFileFromFileCache(String f_jarFile)
     {
@@ -234,6 +242,19 @@ public final class JARLoader
         catch (Exception e)
         {
             byImageData = null;
+        }
+        finally
+        {
+            if (null != fis)
+            {
+                try
+                {
+                    fis.close();
+                }
+                catch (IOException e)
+                {
+                }
+            }
         }
 
         return byImageData;

@@ -125,21 +125,25 @@ public class FileAttributes {
             // date.
             FileAccessPermissions perm = new FileAccessPermissions(
                     false, false, false, false, true, true);
-            // The xlet asking first becomes the recorded owner of a file that had no entry, and
-            // that entry is written straight away, so later callers see it as owned.
-            tmpattr = new FileAttributes(
+            // The xlet asking first becomes the recorded owner of a file in its organisation's
+            // folder that had no entry, and that entry is written straight away, so later callers
+            // see it as owned. Elsewhere the file gets no owner and no entry.
+            boolean ownFolder = actualpath.startsWith(System.getProperty("dvb.persistent.root")
+                    + File.separator + Integer.toHexString(ctx.getXletOrgID()) + File.separator);
+            tmpattr = new FileAttributes(ownFolder ?
                         new AppID(ctx.getXletOrgID(),
-                                (int)ctx.getAID()),
+                                (int)ctx.getAID()) : null,
                                 null, perm, FileAttributes.PRIORITY_LOW);
-            FileAttributes.setFileAttributes2(actualpath, tmpattr);
+            if (ownFolder)
+                FileAttributes.setFileAttributes2(actualpath, tmpattr);
         }
         
         MainXletContext curctx = MainXletContext.getCurrentContext();
         
         // The owner may read its attributes without a security check; any other application must
         // pass checkRead on the path.
-        if (tmpattr.getOwner().equals(new AppID(
-                curctx.getXletOrgID(),(int)curctx.getAID())))
+        if (new AppID(curctx.getXletOrgID(),
+                (int)curctx.getAID()).equals(tmpattr.getOwner()))
             return tmpattr;
         else {
             // must check
@@ -252,8 +256,8 @@ public class FileAttributes {
         MainXletContext ctx = MainXletContext.getCurrentContext();
         
         // Check permission
-        if(!FileAttributes.getFileAttributes(fileName).getOwner().equals(new AppID(
-                ctx.getXletOrgID(), (int)ctx.getAID())))
+        if(!new AppID(ctx.getXletOrgID(), (int)ctx.getAID()).equals(
+                FileAttributes.getFileAttributes(fileName).getOwner()))
             throw new SecurityException();
         
         // An attribute built with the public constructor has no owner; the caller is filled in so
@@ -268,7 +272,7 @@ public class FileAttributes {
     } 
     
     // actualpath is the complete path of the file
-    static void setFileAttributes2(String actualpath,
+    static synchronized void setFileAttributes2(String actualpath,
             FileAttributes attribute) throws IOException {
         
         // Builds the same fixed-width layout that getFileAttributes2 parses. Ids are zero-padded
@@ -318,8 +322,8 @@ public class FileAttributes {
         }
         // Now add the file atrributes to the end
         apdalines.add(fileattr.toString()); 
-        // The whole file is rewritten with all lines. There is no locking, so two writers running
-        // at once can lose each other's update.
+        // The whole file is rewritten with all lines, one writer at a time, so two writers running
+        // at once do not lose each other's update.
         FileAttributes.setFileAttributesToAPDA(apdaattr, apdalines);
     }
         
@@ -376,15 +380,18 @@ public class FileAttributes {
             AccessController.doPrivileged
                 (new PrivilegedExceptionAction()  {
                         public Object run() throws IOException  {
-                            // FileWriter without append truncates the file before the full list is
-                            // written back.
-                            PrintWriter pw = new PrintWriter(new FileWriter(fileToCheck));
+                            // The full list is written to a new file that then takes the old one's
+                            // place, so a failed write leaves the old file whole and is reported.
+                            File newFile = new File(fileToCheck.getPath() + ".new");
+                            PrintWriter pw = new PrintWriter(new FileWriter(newFile));
                             Iterator iterator = attrs.iterator();
                             while(iterator.hasNext()) {
                                 String line = (String)(iterator.next());
                                 pw.println(line);
                             }
                             pw.close();
+                            if (pw.checkError() || !newFile.renameTo(fileToCheck))
+                                throw new IOException("the attribute file could not be written");
                             return null;
                         }
                     }

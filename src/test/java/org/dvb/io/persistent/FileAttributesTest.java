@@ -17,7 +17,7 @@ import player.Player;
 /**
  * Application 4310 of 7fff00e2 creates a file in its organisation's persistent folder and sets
  * its attributes; 4311 of the same organisation, 4312 of another and the unsigned 310 then read
- * them. Each records its answers in "t.<job>".
+ * them, and set those of a file of 7fff00e3 that has none yet. Each records its answers in "t.<job>".
  */
 public class FileAttributesTest
 {
@@ -49,6 +49,8 @@ public class FileAttributesTest
                         }
                         return;
                     }
+                    try { FileAttributes.setFileAttributes(set, new File(root + "/7fff00e3/b.txt")); rec("first", aid + " sets"); }
+                    catch (Exception e) { rec("first", aid + " " + e.getClass().getSimpleName()); }
                     FileAttributes.getFileAttributes(f);
                     rec("others", aid + " reads");
                     FileAttributes.setFileAttributes(set, f);
@@ -77,6 +79,9 @@ public class FileAttributesTest
         disc.addJar("00310", TestDisc.ROOT, "t.F", XLET);
         disc.addJar("00311", null, "t.F", XLET);
         disc.open();
+        File unowned = new File("/APDA/" + disc.dir.getName() + "/7fff00e3/b.txt");
+        unowned.getParentFile().mkdirs();
+        unowned.createNewFile();
         Player.startTitle(1);
         s_root = new File(System.getProperty("dvb.persistent.root"));
     }
@@ -100,6 +105,12 @@ public class FileAttributesTest
     }
 
     @Test
+    public void aFileWithoutAttributesIsOwnedByTheFirstAskerOfItsOrganisationOnly()
+    {
+        assertEquals("4311 SecurityException;4312 sets;310 SecurityException;", System.getProperty("t.first"));
+    }
+
+    @Test
     public void onlyExistingFilesUnderThePersistentRootHaveAttributes()
     {
         assertEquals("IOException;IOException;IOException;", System.getProperty("t.path"));
@@ -109,7 +120,7 @@ public class FileAttributesTest
     public void theAttributeFileHoldsOneLinePerFile() throws Exception
     {
         assertEquals(s_root.getPath(), "/APDA/" + s_root.getName());
-        assertEquals(List.of("7fff00e24310--r-rw3null\t" + s_root + "/7fff00e2/a.txt"),
+        assertEquals(List.of("7fff00e24310--r-rw3null\t" + s_root + "/7fff00e2/a.txt", "7fff00e34312--r-rw3null\t" + s_root + "/7fff00e3/b.txt"),
             Files.readAllLines(new File(s_root, "CLAPDA.attr").toPath()));
     }
 }
