@@ -29,8 +29,8 @@ public class AppAttributesImp implements AppAttributes
     ////////////////////////////////////////////////////////////////////////////
     public AppAttributesImp( int oid, int aid )
     {
-        // Application IDs are 16-bit, so 0x10000 and above are rejected by assertion; negative IDs
-        // are not checked.
+        // Application IDs are 16-bit, so 0x10000 and above are logged as a failed assertion and
+        // still kept; negative IDs are not checked.
         if ( aid >= 0x10000 )
             BDJAssert.doAssert( false, "application id out of range" );
 
@@ -44,11 +44,8 @@ public class AppAttributesImp implements AppAttributes
     public AppIcon getAppIcon()
     {
         // An empty icon locator means the application has no icon, reported as null.
-        AppIcon icon =
-                AppsDatabaseHelper.getAppIconLocator( m_oid, m_aid )
-                .length() == 0 ? null : new AppIconImp( m_oid, m_aid );
-
-        return ( icon );
+        return ( AppsDatabaseHelper.getAppIconLocator( m_oid, m_aid )
+                .length() == 0 ? null : new AppIconImp( m_oid, m_aid ) );
     }
 
 
@@ -104,8 +101,7 @@ public class AppAttributesImp implements AppAttributes
     public String getName( String language ) 
             throws LanguageNotAvailableException
     {
-        String sAppName = null;
-        sAppName = AppsDatabaseHelper.getAppNameByLang( m_oid, m_aid, language );
+        String sAppName = AppsDatabaseHelper.getAppNameByLang( m_oid, m_aid, language );
         
 
         if (sAppName != null)             
@@ -118,23 +114,21 @@ public class AppAttributesImp implements AppAttributes
 
     public String[][] getNames()
     {
-        String[] apppNameLangs = 
+        String[] appNameLangs = 
                 AppsDatabaseHelper.getAvailableAppNameLangs( m_oid, m_aid );
 
         // One row per available language, each {language, name}; no languages gives an empty
         // array, not null.
-        String[][] sReturn = new String[apppNameLangs.length][];
+        String[][] sReturn = new String[appNameLangs.length][];
 
-        for ( int i = 0; i < apppNameLangs.length; ++i )
+        for ( int i = 0; i < appNameLangs.length; ++i )
         {
             sReturn[i] = new String[2];
 
-            sReturn[i][0] = apppNameLangs[i];
+            sReturn[i][0] = appNameLangs[i];
             
-            String appName = AppsDatabaseHelper.getAppNameByLang( 
-                                                m_oid, m_aid, apppNameLangs[i] );
-
-            sReturn[i][1] = appName;
+            sReturn[i][1] = AppsDatabaseHelper.getAppNameByLang( 
+                                                m_oid, m_aid, appNameLangs[i] );
         }
 
         return ( sReturn );
@@ -158,20 +152,20 @@ public class AppAttributesImp implements AppAttributes
 
         switch ( profile )
         {
-                case 1:
+                case Profile_1:
                     sARet = new String[2];
                     sARet[0] = "mhp.profile.enhanced_broadcast";
                     sARet[1] = "mhp.profile.interactive_broadcast";
                     break;
 
-                case 2:
-                case 5:
-                case 6:
+                case Profile_2:
+                case Profile_5:
+                case Profile_6:
                     sARet = new String[1];
                     sARet[0] = "mhp.profile.interactive_broadcast";
                     break;
 
-                case 0: // invalid profile
+                case Invalid_Profile:
                 default:
                     break;
 
@@ -185,14 +179,14 @@ public class AppAttributesImp implements AppAttributes
 
     public Object getProperty( String sName )
     {
-        Object temp = null;
+        Object value = null;
         
         // sName must be non-null; equals is called on it directly.
         if ( sName.equals( "dvb.j.location.base" ) == true )
-            temp = AppsDatabaseHelper.getAppBaseDirectory( m_oid, m_aid );
+            value = AppsDatabaseHelper.getAppBaseDirectory( m_oid, m_aid );
 
         else if ( sName.equals( "dvb.j.location.cpath.extension" ) == true )
-            temp = 
+            value = 
                 StringUtil.split(
                         AppsDatabaseHelper.getAppClasspathExt( m_oid, m_aid ), 
                         ';' );
@@ -207,7 +201,7 @@ public class AppAttributesImp implements AppAttributes
             return ( null );
         }
 
-        return ( temp );
+        return ( value );
     }
 
 
@@ -225,7 +219,7 @@ public class AppAttributesImp implements AppAttributes
         {
         	BDJTrace.printStack(e.getStackTrace());
             BDJAssert.doAssert (false, "can not get the service locator");
-        	// Reached only if the assertion does not stop execution.
+        	// The assertion only logs, so null is returned.
         	return null;
         }
     }
@@ -260,30 +254,27 @@ public class AppAttributesImp implements AppAttributes
         // fails.
         if ( Invalid_Profile == profile )
         {
-            String strMsg = "Can't get Profile!";
-            throw new IllegalProfileParameterException( strMsg );
+            throw new IllegalProfileParameterException( "Can't get Profile!" );
         }
 
         if ( profileName.equals( "mhp.profile.enhanced_broadcast" ) == true )
         {
             // Enhanced broadcast is reported only for profile 1; profiles 2, 5 and 6 throw.
             if ( Profile_1 == profile )
-                iARet = new int[] { 1, 0, 3 };//[1,0.3]
+                iARet = new int[] { 1, 0, 3 };
             else
             {
-                String strMsg = "Not Support for Profile 2 or 5 app!";
-                throw new IllegalProfileParameterException( strMsg );
+                throw new IllegalProfileParameterException( "Not Support for Profile 2 or 5 app!" );
             }
         }
         else if ( profileName.equals( "mhp.profile.interactive_broadcast" ) == true )
         {
             // Any non-zero profile, including values not listed above, gets version 1.0.3 here.
-            iARet = new int[] { 1, 0, 3 }; //[1,0.3]
+            iARet = new int[] { 1, 0, 3 };
         }
         else
         {
-            String strMsg = "unknown MHP profile";
-            throw new IllegalProfileParameterException( strMsg );
+            throw new IllegalProfileParameterException( "unknown MHP profile" );
         }
 
         return ( iARet );

@@ -204,7 +204,7 @@ public final class BDJAppManager
             }
             catch (MalformedURLException e)
             {
-                // BDJAppUtil.createClassLoader leaves such an entry out of the class path too
+                // BDJAppUtil.createClassLoader only prints such an entry too
                 BDJTrace.printStack(e.getStackTrace());
             }
         }

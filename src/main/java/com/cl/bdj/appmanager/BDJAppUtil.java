@@ -25,22 +25,16 @@ final class BDJAppUtil
     /**
      * Convert a 32bit int orgID and int AID into a long
      * @param orgID
-     * @param AID
+     * @param aid
      * @return The converted long key
      */
-    public static long convertKey(int orgID, int AID)
+    public static long convertKey(int orgID, int aid)
     {
-        long key = 0;
-        long lorgId = 0;
-        long lAID = 0;
-
-        lorgId = orgID;
         // Places orgID in the high 32 bits. Example: orgID 1, AID 2 gives 0x0000000100000002.
-        key = lorgId << 32;
-        lAID = AID;
+        long key = (long) orgID << 32;
         // The int is sign-extended before adding, so a negative AID borrows from the high half.
         // Example: orgID 1, AID -1 gives 0x00000000FFFFFFFF rather than 0x00000001FFFFFFFF.
-        key += lAID;
+        key += aid;
         return key;
     }
 
@@ -49,12 +43,12 @@ final class BDJAppUtil
      * 
      * @param paths
      *            The class path entries of the xlet.
-     * @param xlet
+     * @param context
      *            The xlet context used to create the class loader.
      * @return The class loader related with this xlet.
      */
     public static ClassLoader createClassLoader(final JarPath[] paths,
-        final MainXletContext xlet)
+        final MainXletContext context)
     {
         URL[] urls = new URL[paths.length];
 
@@ -71,7 +65,7 @@ final class BDJAppUtil
                 me.printStackTrace();
             }
         }
-        return new BDJClassLoader(urls, xlet);
+        return new BDJClassLoader(urls, context);
     }
 
     /**
@@ -141,18 +135,18 @@ final class BDJAppUtil
     }
 
     /*
-     *  Transfer the class path of Main Xlet and satellite local xlet
+     *  Turns the xlet's base directory and its class path extension entries
      *  into JarPath[]
      *  The first element of array is result of function transClasspath()
      *  The other elements of array are result of functions 
      *  transClasspath() or transRelativeClasspath().
      */
-    public static JarPath[] getAppClasspath(String firstPart, String baseClasspath, String classPaths)
+    public static JarPath[] getAppClasspath(String cacheRoot, String baseClasspath, String classPaths)
     {
         JarPath[] results = null;
-        if (firstPart == null || firstPart.length()==0)
+        if (cacheRoot == null || cacheRoot.length()==0)
         {
-            // firstPart becomes the root of every returned path, so without it no entry can be
+            // cacheRoot becomes the root of every returned path, so without it no entry can be
             // built.
             BDJAssert.doAssert(false,"appCacheBase should not be null");
             return null;
@@ -166,33 +160,31 @@ final class BDJAppUtil
             // Slot 0 is always the base class path, so the array is one longer than the number of
             // extra entries.
             results = new JarPath[classPathTable.length + 1];
-            results[0] = BDJAppUtil.transClasspath(firstPart, baseClasspath);
+            results[0] = BDJAppUtil.transClasspath(cacheRoot, baseClasspath);
             for(int i = 0; i < classPathTable.length; i++)
             {
-                // A leading '/' means the entry is relative to firstPart. Otherwise it is resolved
+                // A leading '/' means the entry is relative to cacheRoot. Otherwise it is resolved
                 // under baseClasspath.
                 if (classPathTable[i].charAt(0) == '/')
                 {
-                    results[i + 1] = BDJAppUtil.transClasspath(firstPart, classPathTable[i].substring(1));
+                    results[i + 1] = BDJAppUtil.transClasspath(cacheRoot, classPathTable[i].substring(1));
                 }
                 else 
                 {
-                    results[i + 1] = BDJAppUtil.transRelativeClasspath(firstPart, baseClasspath, classPathTable[i]);
+                    results[i + 1] = BDJAppUtil.transRelativeClasspath(cacheRoot, baseClasspath, classPathTable[i]);
                 }
             }
         }
         else
         {
             results = new JarPath[1];
-            results[0] = BDJAppUtil.transClasspath(firstPart, baseClasspath);
+            results[0] = BDJAppUtil.transClasspath(cacheRoot, baseClasspath);
         }
         return results;
     }
 
-    private static JarPath transClasspath(String firstPart, String baseClasspath)
+    private static JarPath transClasspath(String cacheRoot, String baseClasspath)
     {
-        JarPath result = null;
-        
         if(baseClasspath.length() == 0)
         {
             BDJAssert.doAssert(false, "wrong classpath");
@@ -200,41 +192,34 @@ final class BDJAppUtil
         }
         
         String tmpClasspath = baseClasspath;
-        // One leading '/' is dropped so the first five characters are the file part, e.g.
+        // One leading '/' is dropped so the first five characters are the JAR id, e.g.
         // "/00000/a" gives "00000" and "/a".
         if (tmpClasspath.charAt(0) == '/')
         {
             tmpClasspath = tmpClasspath.substring(1);
         }
-        String rootCache = null;
-        String prefixCache = "file://";
+        String urlPrefix = "file://";
         // Requires at least five characters after the slash. A shorter path throws
         // StringIndexOutOfBoundsException.
-        String fileSuffix = tmpClasspath.substring(0, 5);
-        String filePrefix = null;
-        String firstTerminal = File.separator;
-        // With exactly five characters filePrefix stays null.
+        String jarID = tmpClasspath.substring(0, 5);
+        String subPath = null;
+        // With exactly five characters subPath stays null.
         if (tmpClasspath.length() > 5)
         {
-            filePrefix = tmpClasspath.substring(5);
+            subPath = tmpClasspath.substring(5);
         }
-        rootCache = firstTerminal +  firstPart;
-		result = new JarPath(rootCache, fileSuffix, filePrefix, prefixCache);
-        return result;
+        String rootCache = File.separator + cacheRoot;
+        return new JarPath(rootCache, jarID, subPath, urlPrefix);
     }
 
-    private static JarPath transRelativeClasspath(String firstPart, String filePrefix, String baseClasspath)
+    private static JarPath transRelativeClasspath(String cacheRoot, String baseClasspath, String entry)
     {
-        JarPath result = null;
-        StringBuffer strBuff = new StringBuffer();
-        String relativePath = filePrefix;
-        String fileSuffix = baseClasspath;
-        if (fileSuffix.length() > 0)
+        String relativePath = baseClasspath;
+        if (entry.length() > 0)
         {
             // Example: base "00001" and entry "lib" give "00001/lib/".
-            relativePath = strBuff.append(relativePath).append("/").append(fileSuffix).append("/").toString();
+            relativePath = relativePath + "/" + entry + "/";
         }
-        result = BDJAppUtil.transClasspath(firstPart,relativePath);
-        return result;
+        return BDJAppUtil.transClasspath(cacheRoot, relativePath);
     }
 }

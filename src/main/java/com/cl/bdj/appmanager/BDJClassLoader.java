@@ -21,10 +21,10 @@ import java.security.PrivilegedExceptionAction;
 
 class BDJClassLoader extends URLClassLoader 
 {
-	/**Used to refer to current xlet context in this clasLoader*/
+	/**Used to refer to current xlet context in this class loader*/
 	private MainXletContext m_context = null;
 	
-	/**Indace the class path used in this class loader*/
+	/**The class path used in this class loader*/
 	private URL[] m_classPath = null;
 	
 	/**
@@ -38,21 +38,21 @@ class BDJClassLoader extends URLClassLoader
    		 "javax.security.auth.spi."     
 	} ;
 
-	private BDJSecurityManager SecurityManager = BDJSecurityManager.getInstance();
+	private BDJSecurityManager m_securityManager = BDJSecurityManager.getInstance();
 	
 
 	/**
-	 * Constructs a new instant
+	 * Constructs a new instance
 	 * 
 	 * @param urls
 	 *            The url address of the xlet this class loader will deal with.
-	 * @param xlet
-	 *            The xlet this class loader will deal with.
+	 * @param context
+	 *            The context of the xlet this class loader will deal with.
 	 */
-	public BDJClassLoader(URL urls[], MainXletContext xlet)
+	public BDJClassLoader(URL urls[], MainXletContext context)
 	{
 		super(urls);
-		m_context = xlet;
+		m_context = context;
 		m_classPath = urls;
 	}
 
@@ -126,7 +126,7 @@ class BDJClassLoader extends URLClassLoader
 		// After release, findClass throws for every name because m_context is null.
 		m_context = null;
 		m_classPath = null;
-		SecurityManager = null;
+		m_securityManager = null;
 		try
 		{
 			// Calls finalize directly. Whatever it frees is not guarded against later use of this
@@ -143,22 +143,22 @@ class BDJClassLoader extends URLClassLoader
 	 * Assign a path to this class loader.This class loader will load Classes and
 	 * Resources from this path.
 	 * 
-	 * @param pppp
+	 * @param paths
 	 *            The new path will be assign to this class loader.
 	 */
-	public void setPath(JarPath[] pppp)
+	public void setPath(JarPath[] paths)
 	{
-		if (pppp == null)
+		if (paths == null)
 		{
 			return;
 		}
 		URL[] oldPath = super.getURLs();
-		for (int i = 0; i < pppp.length; i++)
+		for (int i = 0; i < paths.length; i++)
 		{
 			URL path = null;
 			try
 			{
-				path = pppp[i].getCompleteURL();
+				path = paths[i].getCompleteURL();
 			}
 			catch (MalformedURLException me)
 			{
@@ -206,16 +206,16 @@ class BDJClassLoader extends URLClassLoader
 	public Class loadClass(String name) throws ClassNotFoundException
 	{
 	    int lastDotPos = name.lastIndexOf(".");
-	    String perPackageName = null;
+	    String packageName = null;
 	    // Classes in the default package skip the check.
 	    if (lastDotPos != -1) {
 	        // The package name does not change inside the loop. It is cut again on every pass.
 	        for (int i=0; i<m_restrictedPackage.length; i++) {
-	            perPackageName = name.substring(0,lastDotPos);
+	            packageName = name.substring(0,lastDotPos);
 	            /**
 	             * If it belongs to a restricted javax.security.auth.* package, reject it
 	             */
-	            if (m_restrictedPackage[i].equals(perPackageName+".") ) {
+	            if (m_restrictedPackage[i].equals(packageName+".") ) {
 	                 throw new ClassNotFoundException();
 	            }
 	        }   
@@ -240,14 +240,13 @@ class BDJClassLoader extends URLClassLoader
 	 */
 	protected Class findClass(final String name) throws ClassNotFoundException
 	{
-		final String f_name = name;
 		try
 		{
 			return (Class)AccessController.doPrivileged(new PrivilegedExceptionAction()
 				{
 					public Object run() throws ClassNotFoundException
 					{
-						return findClassImp(f_name);
+						return findClassImp(name);
 					}
 				});
 		}
@@ -279,7 +278,7 @@ class BDJClassLoader extends URLClassLoader
 		}
 		try
 		{
-			SecurityManager.checkPackageDefinition(name);
+			m_securityManager.checkPackageDefinition(name);
 			return super.findClass(name);
 		}
 		catch (ClassNotFoundException e)

@@ -21,7 +21,7 @@ import sun.misc.BASE64Encoder;
  */
 class BDJPrimitiveCommand
 {
-	private static final BDJAppManager AppManager = BDJAppManager.getInstance();
+	private static final BDJAppManager s_appManager = BDJAppManager.getInstance();
 
 	/** DEBUG_BDJ_PRIMITIVE_COMMAND switch for debugging */
 	private static final boolean DEBUG_BDJ_PRIMITIVE_COMMAND = RegistryHelper.isDebugLogEnabled();
@@ -110,7 +110,7 @@ class BDJPrimitiveCommand
 		}
 
 		// a privileged block for accessing the file system and the CodeSource (URL)
-		boolean flag = ((Boolean)AccessController.doPrivileged(new PrivilegedAction()
+		result &= ((Boolean)AccessController.doPrivileged(new PrivilegedAction()
 			{
 
 				public Object run()
@@ -133,7 +133,6 @@ class BDJPrimitiveCommand
 					return Boolean.TRUE;
 				}
 			})).booleanValue();
-		result &= flag;
 		// Errors from the xlet's constructor are not caught by createXletInstance, so they
 		// propagate out of this method.
 		context.xlet = (Xlet)BDJAppUtil.createXletInstance(context.classLoader, context.className);
@@ -232,9 +231,9 @@ class BDJPrimitiveCommand
 	 */
 	private static void checkDoingWorkaround(final XletRunnerContext context)
 	{
-		boolean flag = false;
+		boolean jitOff = false;
 		String rootCertHash = null;
-		String classFile = null;
+		String jitOffClass = null;
 		String discID = BDJTitleInfoHelper.getCurrentDiscIdFromC();
 		int keyEventModel = CUtil.getKeyEventModel();
 
@@ -252,11 +251,11 @@ class BDJPrimitiveCommand
 
 		try
 		{
-			MessageDigest Md = MessageDigest.getInstance("SHA1");
+			MessageDigest md = MessageDigest.getInstance("SHA1");
 			BASE64Encoder base64Encoder = new BASE64Encoder();
 			// If there is no root certificate or hashing fails, rootCertHash stays null and none
 			// of the hash checks below match.
-			rootCertHash = base64Encoder.encode(Md.digest(AppManager.getCurrentRootCert().getEncoded()));
+			rootCertHash = base64Encoder.encode(md.digest(s_appManager.getCurrentRootCert().getEncoded()));
 		}
 		catch (Exception e)
 		{
@@ -305,30 +304,30 @@ class BDJPrimitiveCommand
 			&& "1fJawrqRYVvyAZa2yhCS5Tme/SU=".equals(rootCertHash)
 			&& "com.thomson.bluray.bdjive.xlet.Xlet".equals(context.className))
 		{
-			flag = true;
+			jitOff = true;
 		}
 		else if ("2893ef50766c46d19f5c7139ba88297c".equals(discID)
 			&& "O0wA1MwQiwse9vq1sVG7xrKzByo=".equals(rootCertHash)
 			&& "com.thomson.bluray.bdjive.xlet.Xlet".equals(context.className))
 		{
-			flag = true;
+			jitOff = true;
 		}
 		else if ("44697363203100000000000000000000".equals(discID)
 			&& "lNhD7ORhJQqi39lEZHA7K8XKFdU=".equals(rootCertHash)
 			&& "com.thomson.bluray.bdjive.xlet.Xlet".equals(context.className))
 		{
-			flag = true;
+			jitOff = true;
 		}
 		else if ("2893ef50766c46d19f5c7139ba88297c".equals(discID)
 			&& "Tkx7hoAg/EL6WJVjaEeZuhiuei0=".equals(rootCertHash)
 			&& "com.thomson.bluray.bdjive.xlet.Xlet".equals(context.className))
 		{
-			flag = true;
+			jitOff = true;
 		}
 		else if ("0".equals(discID) && "O0wA1MwQiwse9vq1sVG7xrKzByo=".equals(rootCertHash)
 			&& "com.thomson.bluray.bdjive.xlet.Xlet".equals(context.className))
 		{
-			flag = true;
+			jitOff = true;
 		}
 		else if ("7fff4c47000100100100000000000000".equals(discID)
 			&& "GSdv1tpTkmDNpv54+AzzlKBQlEI=".equals(rootCertHash)
@@ -346,7 +345,7 @@ class BDJPrimitiveCommand
 			&& 16384 == context.xletContext.getAID())
 		{
 			// Names a single class to run with the JIT off.
-			classFile = "com/sony/spe/bdj/media/b";
+			jitOffClass = "com/sony/spe/bdj/media/b";
 		}
 		else if (("5b".equals(discID) || "19".equals(discID) || "d".equals(discID)
 			|| "e".equals(discID) || "8".equals(discID) || "9".equals(discID)
@@ -392,7 +391,7 @@ class BDJPrimitiveCommand
 			RegistryHelper.setWorkaroundTLD(false);
 		}
 		// Applied on every load, so values left by a previous title are always replaced.
-		CUtil.setJITOffSwitch(flag);
-		CUtil.setJITOffClass(classFile);
+		CUtil.setJITOffSwitch(jitOff);
+		CUtil.setJITOffClass(jitOffClass);
 	}
 }

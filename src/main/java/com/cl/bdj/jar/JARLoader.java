@@ -3,8 +3,6 @@ package com.cl.bdj.jar;
 import com.cl.bdj.appmanager.MainXletContext;
 import com.cl.bdj.util.StringUtil;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -26,11 +24,11 @@ public final class JARLoader
     /**
      * Number of digits the JAR file id is zero-padded to, so id 3 becomes "00003".
      */
-    public static final int MAX_JAR_FILE_DIGITAL = 5;
+    public static final int JAR_FILE_ID_DIGITS = 5;
 
     /** used to lock internally */
-    private static Object InstanceLock = new Object();
-    private static JARLoader s_instatnce;
+    private static Object s_instanceLock = new Object();
+    private static JARLoader s_instance;
     private List m_listFilePool = new LinkedList(); // <FileObject>
 
     private JARLoader()
@@ -39,14 +37,14 @@ public final class JARLoader
 
     public static JARLoader getInstance()
     {
-        synchronized (InstanceLock)
+        synchronized (s_instanceLock)
         {
-            if (null == s_instatnce)
+            if (null == s_instance)
             {
-                s_instatnce = new JARLoader();
+                s_instance = new JARLoader();
             }
         }
-        return s_instatnce;
+        return s_instance;
     }
 
     /**
@@ -56,11 +54,9 @@ public final class JARLoader
     public static String getJarFileName(BDLocator bdLocator)
     {
         String strJarID = StringUtil.toZeroPadString(bdLocator.getJarFileId(),
-                MAX_JAR_FILE_DIGITAL);
-        String szPathName = MainXletContext.getCurrentContext().getAppJarRoot()
-                + strJarID;
-
-        return szPathName + "/" + bdLocator.getPathSegments();
+                JAR_FILE_ID_DIGITS);
+        return MainXletContext.getCurrentContext().getAppJarRoot()
+                + strJarID + "/" + bdLocator.getPathSegments();
     }
 
     /**
@@ -84,12 +80,10 @@ public final class JARLoader
                     {
                         JarInputStream jarInputStream = null;
                         FileInputStream fileInputStream = null;
-                        File fileJar;
 
                         try
                         {
-                            fileJar = new File(f_szJarPath);
-                            fileInputStream = new FileInputStream(fileJar);
+                            fileInputStream = new FileInputStream(f_szJarPath);
                             jarInputStream = new JarInputStream(fileInputStream);
                         }
                         catch (FileNotFoundException e)
@@ -117,7 +111,7 @@ public final class JARLoader
      * @param bdLocator
      *            JAR Locator
      *
-     * @return the buffer of file Caching
+     * @return the buffer of the file, or null if it cannot be read
      */
     public synchronized byte[] loadFileToBuffer(BDLocator bdLocator)
     {
@@ -125,10 +119,8 @@ public final class JARLoader
         // file path. A later lookup by plain path therefore misses this entry.
         String strFileName = bdLocator.toExternalForm();
 
-        byte[] byArray = null;
-
         // get buffer from file pool
-        byArray = getFileInBuffer(strFileName);
+        byte[] byArray = getFileInBuffer(strFileName);
         if (null != byArray)
         {
             return byArray;
@@ -156,10 +148,8 @@ public final class JARLoader
      */
     public synchronized byte[] loadFileToBuffer(String strFileName)
     {
-        byte[] byArray = null;
-
         // get from file pool
-        byArray = getFileInBuffer(strFileName);
+        byte[] byArray = getFileInBuffer(strFileName);
         if (null != byArray)
         {
             return byArray;
@@ -220,28 +210,21 @@ public final class JARLoader
      * Reads the whole file in one call sized by available(), then closes it. Any exception yields
      * null.
      */
-    private byte[] loadFileFromFileCache(String f_jarFile)
+    private byte[] loadFileFromFileCache(String fileName)
     {
-        byte[] byImageData = null;
+        byte[] data = null;
         FileInputStream fis = null;
-        ByteArrayOutputStream baos = null;
 
         try
         {
-            fis = new FileInputStream(f_jarFile);
-            baos = new ByteArrayOutputStream();
+            fis = new FileInputStream(fileName);
 
-            byImageData = new byte[fis.available()];
-            fis.read(byImageData);
-
-            // copy into byte array stream
-            baos.write(byImageData);
-
-            byImageData = baos.toByteArray();
+            data = new byte[fis.available()];
+            fis.read(data);
         }
         catch (Exception e)
         {
-            byImageData = null;
+            data = null;
         }
         finally
         {
@@ -257,6 +240,6 @@ public final class JARLoader
             }
         }
 
-        return byImageData;
+        return data;
     }
 }

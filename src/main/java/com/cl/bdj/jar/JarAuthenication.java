@@ -31,7 +31,7 @@ public final class JarAuthenication
 	 * Maps an extract directory plus org id to a reference-counted record of the extracted file
 	 * set. Several apps sharing the same pair share one extraction.
 	 */
-	private static HashMap jarFileRefCount = new HashMap();
+	private static HashMap s_jarFileReferences = new HashMap();
 
 	public static X509Certificate byteArrayToX509Cert(byte[] b)
 	{
@@ -61,8 +61,8 @@ public final class JarAuthenication
 	 */
 	public static synchronized void deleteExtracted(String exdir, int f_orgId)
 	{
-		String combinedKey = CombinedKey(exdir, f_orgId);
-		JarFileReference ref = (JarFileReference) JarAuthenication.jarFileRefCount
+		String combinedKey = makeKey(exdir, f_orgId);
+		JarFileReference ref = (JarFileReference) JarAuthenication.s_jarFileReferences
 				.get(combinedKey);
 
 		Integer count = ref == null ? null : ref.getRefCount();
@@ -75,14 +75,12 @@ public final class JarAuthenication
 
 		if (count.intValue() == 1)
 		{
-			JarAuthenication.jarFileRefCount.remove(combinedKey);
+			JarAuthenication.s_jarFileReferences.remove(combinedKey);
 			FileUtil.deleteDirectory(exdir);
 		}
 		else
 		{
-			((JarFileReference) JarAuthenication.jarFileRefCount
-					.get(combinedKey))
-					.setRefCount(new Integer(count.intValue() - 1));
+			ref.setRefCount(new Integer(count.intValue() - 1));
 		}
 	}
 
@@ -112,14 +110,14 @@ public final class JarAuthenication
 				{
 					// The map may have been set to null by releaseJarRefCount(), so it is
 					// recreated here.
-					if(jarFileRefCount == null)
+					if(s_jarFileReferences == null)
 					{
-						jarFileRefCount = new HashMap();
+						s_jarFileReferences = new HashMap();
 					}
 
-					String combinedKey = CombinedKey(f_extractPath,f_orgId);
-					JarFileReference jarFileRef = (JarFileReference) JarAuthenication.jarFileRefCount.get(combinedKey);
-					Integer count = jarFileRef == null ? (Integer) null : jarFileRef.getRefCount();
+					String combinedKey = makeKey(f_extractPath,f_orgId);
+					JarFileReference jarFileRef = (JarFileReference) JarAuthenication.s_jarFileReferences.get(combinedKey);
+					Integer count = jarFileRef == null ? null : jarFileRef.getRefCount();
 					if(count == null || count.intValue() == 0)
 					{
 						// The JAR path is built as the base path + JAR id + ".jar".
@@ -131,13 +129,13 @@ public final class JarAuthenication
 									 RegistryHelper.isIgnoreSecurity(), f_isSignedApplication },f_orgId);
 
 						jarFile.close();
-						jarFileRefCount.put(combinedKey,new JarFileReference(jarFileSet,new Integer(1)));
+						s_jarFileReferences.put(combinedKey,new JarFileReference(jarFileSet,new Integer(1)));
 					}
 					else
 					{
-						((JarFileReference)jarFileRefCount.get(combinedKey)).setRefCount(new Integer(count.intValue() + 1));
+						jarFileRef.setRefCount(new Integer(count.intValue() + 1));
 					}
-					return ((JarFileReference)jarFileRefCount.get(combinedKey)).getFileSet();
+					return ((JarFileReference)s_jarFileReferences.get(combinedKey)).getFileSet();
 				}
 				catch(Exception ex)
 				{
@@ -205,12 +203,12 @@ public final class JarAuthenication
 	 */
 	public static synchronized void releaseJarRefCount()
 	{
-		jarFileRefCount = null;
+		s_jarFileReferences = null;
 	}
 
-	private static String CombinedKey(String path, int i)
+	private static String makeKey(String path, int orgId)
 	{
-		return path + "-" + i;
+		return path + "-" + orgId;
 	}
 
 	private JarAuthenication()

@@ -23,7 +23,7 @@ public final class BDJLoggingManager {
 
     private static boolean      s_debugLogEnabled = false;
 
-    private static boolean      s_initialed       = false;
+    private static boolean      s_initialized       = false;
 
     private static FileOutputStream s_dvbLogOut       = null;
 
@@ -204,7 +204,7 @@ public final class BDJLoggingManager {
      * A second call logs an error and leaves the streams already installed untouched.
      */
     public static synchronized void initialLogging() {
-        if (!s_initialed) {
+        if (!s_initialized) {
             // Logging is on if either sink is wanted; when both are off, output goes to the null
             // streams.
             s_debugLogEnabled = RegistryHelper.isDebugViewOutput()
@@ -213,7 +213,7 @@ public final class BDJLoggingManager {
         } else {
             BDJTrace.error("the Logging Manager is already initialed");
         }
-        s_initialed = true;
+        s_initialized = true;
     }
 
     /**
@@ -305,13 +305,11 @@ public final class BDJLoggingManager {
         BDJTrace.enable(RegistryHelper.isBDJTrace());
         PrintStream out;
         if (s_debugLogEnabled) {
-            OutputStream outs = new BDJConsoleOutputStream();
             // autoFlush true makes println flush through the buffer, so each line reaches the
             // sinks at once.
-            out = new PrintStream(new BufferedOutputStream(outs), true);
+            out = new PrintStream(new BufferedOutputStream(new BDJConsoleOutputStream()), true);
         } else {
-            OutputStream outs = new NullOutputStream();
-            out = new NullPrintStream(new BufferedOutputStream(outs), true);
+            out = new NullPrintStream(new BufferedOutputStream(new NullOutputStream()), true);
         }
 
         // Both streams share one PrintStream, so their output interleaves in the same sinks.

@@ -31,8 +31,7 @@ class PortingHelperME extends PortingHelper {
 
     public void setDefaultTitleFontName(String fontName) {
         // The title font is always mapped from "sansserif" to the given name.
-        final String titleFontName = new String("sansserif");
-        mapFontName(titleFontName, fontName);
+        mapFontName("sansserif", fontName);
     }
 
     public void stopThread(final Thread t) {
