@@ -18,22 +18,23 @@ import org.dvb.application.AppID;
 public final class AppsDatabaseHelper {
   
   	/**
-  	 * This value is not returned by any method shown here; the int getters return what native code
+  	 * This value is not returned by any method of this class; the int getters return what native code
   	 * gives back as it is.
   	 */
   	public static final int		INVALID_VALUE	  = -1;
   	
-	public static String getAppBaseDirectory(int titleNumber, int appId) {
+	public static String getAppBaseDirectory(int orgId, int appId) {
 		String result = null;
 		if (DEBUG) {
 		    BDJTrace.info("start ===");
         }
 		// The context id is fetched before the lock is taken, and the native call then runs under
 		// MainXletContext's native lock so calls into native code from different threads run one
-		// at a time. Every other native getter in this class follows the same pattern.
+		// at a time. The other native getters of this class follow the same pattern, except the two
+		// initial property getters, which read the context id inside the lock.
 		long mainXletContextObject = MainXletContext.getNativeContextID();
 		synchronized (MainXletContext.getNativeLock()) {
-			result = pGetAppBaseDirectory(mainXletContextObject, titleNumber, appId);
+			result = pGetAppBaseDirectory(mainXletContextObject, orgId, appId);
 			if (DEBUG) {
 			    BDJTrace.info("return " + result + " ___");
             }
@@ -41,11 +42,11 @@ public final class AppsDatabaseHelper {
 		return result;
 	}
 
-    public static int getAppBinding(int titleNumber, int appId) {
+    public static int getAppBinding(int orgId, int appId) {
         int result = 0;
         long mainXletContextObject = MainXletContext.getNativeContextID();
         synchronized (MainXletContext.getNativeLock()) {
-            result = pGetAppBinding(mainXletContextObject, titleNumber, appId);
+            result = pGetAppBinding(mainXletContextObject, orgId, appId);
             if (DEBUG) {
                 BDJTrace.info("return " + result + " ___");
             }
@@ -82,11 +83,11 @@ public final class AppsDatabaseHelper {
         return result;
     }	
     
-    public static String getAppClassnameFromTitle(int titleNumber, int appId, int titleIndex) {
+    public static String getAppClassnameFromTitle(int orgId, int appId, int titleIndex) {
         String result = null;
         long mainXletContextObject = MainXletContext.getNativeContextID();
         synchronized (MainXletContext.getNativeLock()) {
-            result = pGetAppClassnameFromTitle(mainXletContextObject, titleNumber, appId, titleIndex);
+            result = pGetAppClassnameFromTitle(mainXletContextObject, orgId, appId, titleIndex);
             if (DEBUG) {
                 BDJTrace.info("return " + result + " ___");
             }
@@ -94,11 +95,11 @@ public final class AppsDatabaseHelper {
         return result;
     }
     
-	public static String getAppClassname(int titleNumber, int appId) {
+	public static String getAppClassname(int orgId, int appId) {
 		String result = null;
 		long mainXletContextObject = MainXletContext.getNativeContextID();
 		synchronized (MainXletContext.getNativeLock()) {
-			result = pGetAppClassname(mainXletContextObject, titleNumber, appId);
+			result = pGetAppClassname(mainXletContextObject, orgId, appId);
 			if (DEBUG) {
 			    BDJTrace.info("return " + result + " ___");
             }
@@ -106,11 +107,11 @@ public final class AppsDatabaseHelper {
 		return result;
 	}
 
-    public static String getAppClasspathExt(int titleNumber, int appId) {
+    public static String getAppClasspathExt(int orgId, int appId) {
         String result = null;
         long mainXletContextObject = MainXletContext.getNativeContextID();
         synchronized (MainXletContext.getNativeLock()) {
-            result = pGetAppClasspathExt(mainXletContextObject, titleNumber, appId);
+            result = pGetAppClasspathExt(mainXletContextObject, orgId, appId);
             if (DEBUG) {
                 BDJTrace.info("return " + result + " ___");
             }
@@ -118,11 +119,11 @@ public final class AppsDatabaseHelper {
         return result;
     }
     
-	public static int getAppControlCode(int titleNumber, int appId) {
+	public static int getAppControlCode(int orgId, int appId) {
 		int result = 0;
 		long mainXletContextObject = MainXletContext.getNativeContextID();
 		synchronized (MainXletContext.getNativeLock()) {
-			result = pGetAppControlCode(mainXletContextObject, titleNumber, appId);
+			result = pGetAppControlCode(mainXletContextObject, orgId, appId);
 			if (DEBUG) {
 			    BDJTrace.info("return " + result + " ___");
             }
@@ -130,11 +131,11 @@ public final class AppsDatabaseHelper {
 		return result;
 	}
 	
-	public static int getAppIconFlags(int titleNumber, int appId) {
+	public static int getAppIconFlags(int orgId, int appId) {
 		int result = 0;
 		long mainXletContextObject = MainXletContext.getNativeContextID();
 		synchronized (MainXletContext.getNativeLock()) {
-			result = pGetAppIconFlags(mainXletContextObject, titleNumber, appId);
+			result = pGetAppIconFlags(mainXletContextObject, orgId, appId);
 			if (DEBUG) {
 			    BDJTrace.info("return " + result + " ___");
             }
@@ -142,11 +143,11 @@ public final class AppsDatabaseHelper {
 		return result;
 	}
 	
-	public static String getAppIconLocator(int titleNumber, int appId) {
+	public static String getAppIconLocator(int orgId, int appId) {
 		String result = null;
 		long mainXletContextObject = MainXletContext.getNativeContextID();
 		synchronized (MainXletContext.getNativeLock()) {
-			result = pGetAppIconLocator(mainXletContextObject, titleNumber, appId);
+			result = pGetAppIconLocator(mainXletContextObject, orgId, appId);
 			if (DEBUG) {
 			    BDJTrace.info("return " + result + " ___");
             }
@@ -155,11 +156,11 @@ public final class AppsDatabaseHelper {
 	}
 
     /**
-     * Builds a path from the app id alone; titleNumber is not used and native code is not called.
+     * Builds a path from the app id alone; orgId is not used and native code is not called.
      * Example: an id in the signed range gives "/DOCR/signed/" with '/' as the separator, ending
      * in a separator so a file name can be appended directly.
      */
-    public static String getAppJarCacheBase(int titleNumber, int appId) {
+    public static String getAppJarCacheBase(int orgId, int appId) {
         String result = null;
         String signeCodeDir = null;
         
@@ -177,11 +178,11 @@ public final class AppsDatabaseHelper {
         return result;
     }
 	
-	public static String getAppName(int titleNumber, int appId) {
+	public static String getAppName(int orgId, int appId) {
 		String result = null;
 		long mainXletContextObject = MainXletContext.getNativeContextID();
 		synchronized (MainXletContext.getNativeLock()) {
-			result = pGetAppName(mainXletContextObject, titleNumber, appId);
+			result = pGetAppName(mainXletContextObject, orgId, appId);
 			if (DEBUG) {
 			    BDJTrace.info("return " + result + " ___");
             }
@@ -189,11 +190,11 @@ public final class AppsDatabaseHelper {
 		return result;
 	}
 	
-    public static String getAppNameByLang(int titleNumber, int appId, String language) {
+    public static String getAppNameByLang(int orgId, int appId, String language) {
         String result = null;
         long mainXletContextObject = MainXletContext.getNativeContextID();
         synchronized (MainXletContext.getNativeLock()) {
-            result = pGetAppNameByLang(mainXletContextObject, titleNumber, appId, language);
+            result = pGetAppNameByLang(mainXletContextObject, orgId, appId, language);
             if (DEBUG) {
                 BDJTrace.info("return " + result + " ___");
             }
@@ -201,11 +202,11 @@ public final class AppsDatabaseHelper {
         return result;
     }
     
-    public static String[] getAppParameters(int titleNumber, int appId) {
+    public static String[] getAppParameters(int orgId, int appId) {
         String[] result = null;
         long mainXletContextObject = MainXletContext.getNativeContextID();
         synchronized (MainXletContext.getNativeLock()) {
-            result = pGetAppParameters(mainXletContextObject, titleNumber, appId);
+            result = pGetAppParameters(mainXletContextObject, orgId, appId);
             if (DEBUG) {
                 BDJTrace.info("return " + result + " ___");
             }
@@ -213,11 +214,11 @@ public final class AppsDatabaseHelper {
         return result;
     }
 
-    public static int getAppPriority(int titleNumber, int appId) {
+    public static int getAppPriority(int orgId, int appId) {
         int result = 0;
         long mainXletContextObject = MainXletContext.getNativeContextID();
         synchronized (MainXletContext.getNativeLock()) {
-            result = pGetAppPriority(mainXletContextObject, titleNumber, appId);
+            result = pGetAppPriority(mainXletContextObject, orgId, appId);
             if (DEBUG) {
                 BDJTrace.info("return " + result + " ___");
             }
@@ -256,12 +257,12 @@ public final class AppsDatabaseHelper {
         return result;
     }
     
-	public static String[] getAvailableAppNameLangs(int titleNumber, int appId) {
+	public static String[] getAvailableAppNameLangs(int orgId, int appId) {
 		String[] result = null;
 		long mainXletContextObject = MainXletContext.getNativeContextID();
 
 		synchronized (MainXletContext.getNativeLock()) {
-			result = pGetAvailableAppNameLangs(mainXletContextObject, titleNumber, appId);
+			result = pGetAvailableAppNameLangs(mainXletContextObject, orgId, appId);
 			if (DEBUG) {
 			    BDJTrace.info("return " + result + " ___");
             }
@@ -380,7 +381,7 @@ public final class AppsDatabaseHelper {
     };
 
 	/**
-	 * get initial VideoRelatedHAviConfigId
+	 * get the initial HAVi config id
 	 */
 	public static int getInitHAVIConfigId(int configAttribute) {
 		int result = 0;
@@ -395,11 +396,11 @@ public final class AppsDatabaseHelper {
 	}
 	
     public static int getInitHAViFromResolution(int[] resolution) {
-        int result = 0;
+        int result = INVALID_HAVI_CONFIG_ID;
         int[][] map = null;
 
-        // Under profile 6 only ids 1 and 7 can come back, so the result always lands inside the
-        // two cases the profile 6 branches of the resolution getters handle.
+        // Under profile 6 only ids 1 and 7 are mapped, the two cases the profile 6 branches of the
+        // resolution getters handle.
         if ("YES".equals(System.getProperty("bluray.profile.6"))) {
         	map = new int[][]{
 	            {1920, 1080, 16, 9, BDROM_BDJ_HAVI_CONFIG_ID_HD_1920_1080},
@@ -459,7 +460,7 @@ public final class AppsDatabaseHelper {
 		}
 		switch (initialHAVIConfigId)
 		{
-			case 1:
+			case BDROM_BDJ_HAVI_CONFIG_ID_HD_1920_1080:
 			{
 				resolution = new int[]{1920, 1080, 16, 9};
 				break;
@@ -641,12 +642,12 @@ public final class AppsDatabaseHelper {
 		return resolution;
 	};	
 
-	public static boolean getIsDiscBound(int titleNumber, int appId) {
+	public static boolean getIsDiscBound(int orgId, int appId) {
 		boolean result = false;
 		long mainXletContextObject = MainXletContext.getNativeContextID();
 
 		synchronized (MainXletContext.getNativeLock()) {
-			result = pGetIsDiscBound(mainXletContextObject, titleNumber, appId);
+			result = pGetIsDiscBound(mainXletContextObject, orgId, appId);
 			if (DEBUG) {
 			    BDJTrace.info("return " + result + " ___");
             }
@@ -654,12 +655,12 @@ public final class AppsDatabaseHelper {
 		return result;
 	}
 
-	public static boolean getIsTitleBound(int titleNumber, int appId) {
+	public static boolean getIsTitleBound(int orgId, int appId) {
 		boolean result = false;
 		long mainXletContextObject = MainXletContext.getNativeContextID();
 
 		synchronized (MainXletContext.getNativeLock()) {
-			result = pGetIsTitleBound(mainXletContextObject, titleNumber, appId);
+			result = pGetIsTitleBound(mainXletContextObject, orgId, appId);
 			if (DEBUG) {
 			    BDJTrace.info("return " + result + " ___");
             }
@@ -667,11 +668,11 @@ public final class AppsDatabaseHelper {
 		return result;
 	}
 
-    public static int getProfile(int titleNumber, int appId) {
+    public static int getProfile(int orgId, int appId) {
         int result = 0;
         long mainXletContextObject = MainXletContext.getNativeContextID();
         synchronized (MainXletContext.getNativeLock()) {
-            result = pGetProfile(mainXletContextObject, titleNumber, appId);
+            result = pGetProfile(mainXletContextObject, orgId, appId);
             if (DEBUG) {
                 BDJTrace.info("return " + result + " ___");
             }
@@ -679,11 +680,11 @@ public final class AppsDatabaseHelper {
         return result;
     }
 
-    public static boolean hasApp(int titleNumber, int appId) {
+    public static boolean hasApp(int orgId, int appId) {
         boolean result = false;
         long mainXletContextObject = MainXletContext.getNativeContextID();
         synchronized (MainXletContext.getNativeLock()) {
-            result = pHasApp(mainXletContextObject, titleNumber, appId);
+            result = pHasApp(mainXletContextObject, orgId, appId);
             if (DEBUG) {
                 BDJTrace.info("return " + result + " ___");
             }
@@ -691,37 +692,37 @@ public final class AppsDatabaseHelper {
         return result;
     }
 
-	private static native String		pGetAppBaseDirectory(long objRef, int titleNumber, int appId);
+	private static native String		pGetAppBaseDirectory(long objRef, int orgId, int appId);
 	
-	private static native int			pGetAppBinding(long objRef, int titleNumber, int appId);
+	private static native int			pGetAppBinding(long objRef, int orgId, int appId);
 	private static native String		pGetAppCacheBase(long objRef);
 	private static native String[][]	pGetAppCacheInfo(long objRef);	
-	private static native String		pGetAppClassname(long objRef,int titleNumber, int appId);
-	private static native String		pGetAppClassnameFromTitle(long objRef, int titleNumber, int appId, int titleIndex);
-	private static native String		pGetAppClasspathExt(long objRef, int titleNumber, int appId);
-	private static native int			pGetAppControlCode(long objRef, int titleNumber, int appId);	
-	private static native int			pGetAppIconFlags(long objRef, int titleNumber, int appId);
-	private static native String		pGetAppIconLocator(long objRef, int titleNumber, int appId);	
-	private static native String		pGetAppName(long objRef, int titleNumber, int appId);    
-	private static native String		pGetAppNameByLang(long objRef,int titleNumber, int appId, String language);
-	private static native String[]		pGetAppParameters(long objRef, int titleNumber, int appId);
-    private static native int   		pGetAppPriority(long objRef, int titleNumber, int appId);  
+	private static native String		pGetAppClassname(long objRef,int orgId, int appId);
+	private static native String		pGetAppClassnameFromTitle(long objRef, int orgId, int appId, int titleIndex);
+	private static native String		pGetAppClasspathExt(long objRef, int orgId, int appId);
+	private static native int			pGetAppControlCode(long objRef, int orgId, int appId);	
+	private static native int			pGetAppIconFlags(long objRef, int orgId, int appId);
+	private static native String		pGetAppIconLocator(long objRef, int orgId, int appId);	
+	private static native String		pGetAppName(long objRef, int orgId, int appId);    
+	private static native String		pGetAppNameByLang(long objRef,int orgId, int appId, String language);
+	private static native String[]		pGetAppParameters(long objRef, int orgId, int appId);
+    private static native int   		pGetAppPriority(long objRef, int orgId, int appId);  
 	private static native int    		pGetAvailableAppCount(long objRef);
 	private static native AppID[] 		pGetAvailableAppIDs(long objRef, int titleNumber);
 	
-	private static native String[]		pGetAvailableAppNameLangs(long objRef, int titleNumber, int appId);    
+	private static native String[]		pGetAvailableAppNameLangs(long objRef, int orgId, int appId);    
 	private static native String		pGetBDJODefaultFontFileName(long objRef);
 
 	private static native String		pGetFileAccessInfo(long objRef);
 	private static native byte[]		pGetCurrentRootCert(long objRef);
-	private static native int       	pGetInitHAVIConfigId(long objRef, int inputHAviConfigId);
-    private static native int       	pGetInitHAVIOutputMode(long objRef, int inputHAviConfigId);
-    private static native int			pGetInitDynamicRangeType(long objRef, int inputHAviConfigId);
-    private static native int			pGetInitColorSpace(long objRef, int inputHAviConfigId);
-	private static native boolean   	pGetIsDiscBound(long objRef, int titleNumber, int appId);
-	private static native boolean   	pGetIsTitleBound(long objRef,int titleNumber, int appId);
-    private static native int   		pGetProfile(long objRef, int titleNumber,int appId); 
-	private static native boolean   	pHasApp(long objRef, int titleNumber, int appId);  
+	private static native int       	pGetInitHAVIConfigId(long objRef, int configAttribute);
+    private static native int       	pGetInitHAVIOutputMode(long objRef, int configAttribute);
+    private static native int			pGetInitDynamicRangeType(long objRef, int configAttribute);
+    private static native int			pGetInitColorSpace(long objRef, int configAttribute);
+	private static native boolean   	pGetIsDiscBound(long objRef, int orgId, int appId);
+	private static native boolean   	pGetIsTitleBound(long objRef,int orgId, int appId);
+    private static native int   		pGetProfile(long objRef, int orgId,int appId); 
+	private static native boolean   	pHasApp(long objRef, int orgId, int appId);  
 
     public static final String			DSMCC_CACHE_ROOT					= "/DOCR";
 

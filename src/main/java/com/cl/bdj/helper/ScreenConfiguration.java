@@ -9,8 +9,8 @@ import org.midebex.uhd.ui.DynamicRangeProperty;
 import org.havi.ui.HScreenRectangle;
 
 /**
- * The class <code>ScreenConfiguration</code> provides utility transmit screen
- * configuration information .
+ * The class <code>ScreenConfiguration</code> carries the screen configuration
+ * information of a plane to the player.
  *
  */
 

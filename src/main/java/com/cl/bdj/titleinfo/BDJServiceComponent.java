@@ -32,7 +32,7 @@ public class BDJServiceComponent implements TitleComponent {
 
     private int m_nComponentStreamType = -1;
 
-    private String m_nLanguage = null;
+    private String m_szLanguage = null;
     private static final int DOLBY_AC3_AUDIO = 1;
     private static final int DOLBY_DIGITAL_PLUS_AUDIO = 2;
     private static final int DOLBY_LOSSLESS_AUDIO = 3;
@@ -62,13 +62,13 @@ public class BDJServiceComponent implements TitleComponent {
     public String getAssociatedLanguage() {
         // A null from the helper is replaced by an empty string, so the lookup runs only once and
         // callers never get null.
-        if (this.m_nLanguage == null) {
-            this.m_nLanguage = BDJTitleInfoHelper.getLanguageFromC(this.m_szPlayListName, this.m_nPlayItemId, this.m_nStreamNumber, this.m_nComponentType);
-            if (this.m_nLanguage == null) {
-                this.m_nLanguage = new String("");
+        if (this.m_szLanguage == null) {
+            this.m_szLanguage = BDJTitleInfoHelper.getLanguageFromC(this.m_szPlayListName, this.m_nPlayItemId, this.m_nStreamNumber, this.m_nComponentType);
+            if (this.m_szLanguage == null) {
+                this.m_szLanguage = "";
             }
         }
-        return this.m_nLanguage;
+        return this.m_szLanguage;
     }
 
     public CodingType getCodingType() {
@@ -82,40 +82,39 @@ public class BDJServiceComponent implements TitleComponent {
         if (-1 == this.m_nComponentStreamType) {
             throw new TitleInfoError();
         }
-        // These case values match the private constants above, for example 17 is HEVC. Value 16
-        // has no mapping and falls to the error branch.
+        // Value 16 has no mapping and falls to the error branch.
         switch (this.m_nComponentStreamType) {
-            case 1:
+            case DOLBY_AC3_AUDIO:
                 return CodingType.DOLBY_AC3_AUDIO;
-            case 2:
+            case DOLBY_DIGITAL_PLUS_AUDIO:
                 return CodingType.DOLBY_DIGITAL_PLUS_AUDIO;
-            case 3:
+            case DOLBY_LOSSLESS_AUDIO:
                 return CodingType.DOLBY_LOSSLESS_AUDIO;
-            case 4:
+            case DTS_AUDIO:
                 return CodingType.DTS_AUDIO;
-            case 5:
+            case DTS_HD_AUDIO:
                 return CodingType.DTS_HD_AUDIO;
-            case 6:
+            case DTS_HD_AUDIO_EXCEPT_XLL:
                 return CodingType.DTS_HD_AUDIO_EXCEPT_XLL;
-            case 7:
+            case DTS_HD_AUDIO_LBR:
                 return CodingType.DTS_HD_AUDIO_LBR;
-            case 8:
+            case DTS_HD_AUDIO_XLL:
                 return CodingType.DTS_HD_AUDIO_XLL;
-            case 9:
+            case INTERACTIVE_GRAPHICS:
                 return CodingType.INTERACTIVE_GRAPHICS;
-            case 10:
+            case LPCM_AUDIO:
                 return CodingType.LPCM_AUDIO;
-            case 11:
+            case MPEG2_VIDEO:
                 return CodingType.MPEG2_VIDEO;
-            case 12:
+            case MPEG4_AVC_VIDEO:
                 return CodingType.MPEG4_AVC_VIDEO;
-            case 13:
+            case PRESENTATION_GRAPHICS:
                 return CodingType.PRESENTATION_GRAPHICS;
-            case 14:
+            case SMPTE_VC1_VIDEO:
                 return CodingType.SMPTE_VC1_VIDEO;
-            case 15:
+            case TEXT_SUBTITLE:
                 return CodingType.TEXT_SUBTITLE;
-            case 17:
+            case HEVC_VIDEO:
                 return UHDCodingType.HEVC_VIDEO;
             default:
                 throw new TitleInfoError("Not Found Properiate Type");
@@ -130,20 +129,20 @@ public class BDJServiceComponent implements TitleComponent {
         }
         // Only the title number is written in hex, for example title 26 becomes "1a". The play
         // item id is written in decimal.
-        strLocator = new StringBuffer().append("bd://").append(this.m_DiscID).append(".").append(Integer.toHexString(this.m_nTitleNumber)).append(".").append("PLAYLIST:").append(this.m_szPlayListName).append(".").append("ITEM:").append(this.m_nPlayItemId).toString();
+        strLocator = "bd://" + this.m_DiscID + "." + Integer.toHexString(this.m_nTitleNumber) + ".PLAYLIST:" + this.m_szPlayListName + ".ITEM:" + this.m_nPlayItemId;
         // Component type 1 always points at primary video stream 001. Types 2, 7 and 6 map to A1,
         // V2 and A2, and types 3 and 4 map to P. Stream numbers are padded to three digits, so 5
         // becomes "005". Any other type leaves the locator at item level.
         if (1 == this.m_nComponentType) {
-            strLocator = new StringBuffer().append(strLocator).append(".").append("V1:001").toString();
+            strLocator = strLocator + ".V1:001";
         } else if (2 == this.m_nComponentType) {
-            strLocator = new StringBuffer().append(strLocator).append(".").append("A1:").append(StringUtil.toZeroPadString(this.m_nStreamNumber, 3)).toString();
+            strLocator = strLocator + ".A1:" + StringUtil.toZeroPadString(this.m_nStreamNumber, 3);
         } else if (7 == this.m_nComponentType) {
-            strLocator = new StringBuffer().append(strLocator).append(".").append("V2:").append(StringUtil.toZeroPadString(this.m_nStreamNumber, 3)).toString();
+            strLocator = strLocator + ".V2:" + StringUtil.toZeroPadString(this.m_nStreamNumber, 3);
         } else if (6 == this.m_nComponentType) {
-            strLocator = new StringBuffer().append(strLocator).append(".").append("A2:").append(StringUtil.toZeroPadString(this.m_nStreamNumber, 3)).toString();
+            strLocator = strLocator + ".A2:" + StringUtil.toZeroPadString(this.m_nStreamNumber, 3);
         } else if (3 == this.m_nComponentType || 4 == this.m_nComponentType) {
-            strLocator = new StringBuffer().append(strLocator).append(".").append("P:").append(StringUtil.toZeroPadString(this.m_nStreamNumber, 3)).toString();
+            strLocator = strLocator + ".P:" + StringUtil.toZeroPadString(this.m_nStreamNumber, 3);
         }
         try {
             return new BDLocator(strLocator);
@@ -153,7 +152,7 @@ public class BDJServiceComponent implements TitleComponent {
     }
 
     public String getName() {
-        BDLocator locator = (BDLocator) getLocator();
+        Locator locator = getLocator();
         // getLocator throws rather than returning null, so in practice this branch is not reached.
         if (locator == null) {
             return null;
@@ -184,25 +183,25 @@ public class BDJServiceComponent implements TitleComponent {
         // interactive graphics as data, video codecs, and presentation graphics and text as
         // subtitles.
         switch (this.m_nComponentStreamType) {
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 7:
-            case 8:
-            case 10:
+            case DOLBY_AC3_AUDIO:
+            case DOLBY_DIGITAL_PLUS_AUDIO:
+            case DOLBY_LOSSLESS_AUDIO:
+            case DTS_AUDIO:
+            case DTS_HD_AUDIO:
+            case DTS_HD_AUDIO_EXCEPT_XLL:
+            case DTS_HD_AUDIO_LBR:
+            case DTS_HD_AUDIO_XLL:
+            case LPCM_AUDIO:
                 return StreamType.AUDIO;
-            case 9:
+            case INTERACTIVE_GRAPHICS:
                 return StreamType.DATA;
-            case 11:
-            case 12:
-            case 14:
-            case 17:
+            case MPEG2_VIDEO:
+            case MPEG4_AVC_VIDEO:
+            case SMPTE_VC1_VIDEO:
+            case HEVC_VIDEO:
                 return StreamType.VIDEO;
-            case 13:
-            case 15:
+            case PRESENTATION_GRAPHICS:
+            case TEXT_SUBTITLE:
                 return StreamType.SUBTITLES;
             default:
                 throw new TitleInfoError();
@@ -214,8 +213,7 @@ public class BDJServiceComponent implements TitleComponent {
         // -2 is the helper's failure signal. The native HRESULT is read right after the failed
         // call and passed into the error.
         if (-2 == nSubPathId) {
-            int nHRESULT = BDJTitleInfoHelper.getHRESULTValue();
-            throw new TitleInfoError(nHRESULT);
+            throw new TitleInfoError(BDJTitleInfoHelper.getHRESULTValue());
         }
         return nSubPathId;
     }
@@ -229,7 +227,7 @@ public class BDJServiceComponent implements TitleComponent {
         } else if (-1 != this.m_nPlayItemId) {
             szStreamName = StringUtil.toZeroPadString(this.m_nPlayItemId, 5);
         }
-        String szLastUpdateTime = BDJTitleInfoHelper.getUpdateTimeFromC(new StringBuffer().append(szStreamName).append(".mpls").toString());
+        String szLastUpdateTime = BDJTitleInfoHelper.getUpdateTimeFromC(szStreamName + ".mpls");
         // The helper's result is expected as "year/month/day". A missing part or a non-number
         // throws here.
         String[] szUpdateDate = StringUtil.split(szLastUpdateTime, '/');
@@ -245,7 +243,7 @@ public class BDJServiceComponent implements TitleComponent {
     public String toString() {
         StringBuffer sbResult = new StringBuffer(super.toString());
         // This fails the same way getLocator does when the playlist or play item is missing.
-        sbResult.append(new StringBuffer().append(", Locator:").append(getLocator().toExternalForm()).toString());
+        sbResult.append(", Locator:").append(getLocator().toExternalForm());
         return sbResult.toString();
     }
 }

@@ -17,10 +17,8 @@ import org.havi.ui.HScreen;
 import org.havi.ui.HScreenPoint;
 import org.havi.ui.HScreenRectangle;
 import org.havi.ui.HVideoConfiguration;
-import org.havi.ui.HVideoDevice;
 
 /**
- * <description>
  * BackgroundVideoControl for PlayList
  *
  */
@@ -63,7 +61,7 @@ public class PlaylistBackgroundVideoControl extends BackgroundVideoPresentationC
 	private PlayListPlayer m_Player = null;
 	
 	public PlaylistBackgroundVideoControl(PlayListPlayer player) {
-		// The value 2 is passed to the superclass as-is.
+		// plane type 2: the video plane
 		super(2);
 		m_Player = player;
 		m_Debug = RegistryHelper.isDumpPlayListControl();
@@ -76,7 +74,6 @@ public class PlaylistBackgroundVideoControl extends BackgroundVideoPresentationC
 	public boolean applyVideoTransformation(VideoTransformation videoTransformation) {
 		if (null != videoTransformation) {
 			super.setVideoTransformation(videoTransformation);
-			videoTransformation = null;
 			return true;
 		}
 		
@@ -85,10 +82,10 @@ public class PlaylistBackgroundVideoControl extends BackgroundVideoPresentationC
 	
 	public Rectangle getClipRegion() {
 		Rectangle rect = null;
-		// In state 600 the superclass answers. In every other state the selected transform's clip
-		// is used, and otherwise the active area is scaled to the device resolution.
+		// While the player is started the superclass answers. In every other state the selected
+		// transform's clip is used, and otherwise the active area is scaled to the device resolution.
 		switch (m_Player.getState()) {
-		case 600:
+		case PlayListPlayer.STARTED:
 			rect = super.getClipRegion();
 			break;
 		default:
@@ -104,11 +101,8 @@ public class PlaylistBackgroundVideoControl extends BackgroundVideoPresentationC
 				} else {
 					HScreenRectangle videoArea = getActiveVideoArea();
 					
-					HScreen screen = HScreen.getDefaultHScreen();
-					HVideoDevice videoDevice = screen.getDefaultHVideoDevice();
-					HVideoConfiguration videoConfig = videoDevice.getCurrentConfiguration();
-					videoDevice = null;
-					screen = null;
+					HVideoConfiguration videoConfig = HScreen.getDefaultHScreen().getDefaultHVideoDevice()
+							.getCurrentConfiguration();
 					
 					Dimension dimension = null;
 					if (null == videoConfig) {
@@ -132,7 +126,6 @@ public class PlaylistBackgroundVideoControl extends BackgroundVideoPresentationC
 							dimension = new Dimension(1920, 1080);
 						}
 					}
-					videoConfig = null;
 					// The active area is normalized (0..1). For example, an area of (0.5, 0.5,
 					// 0.5, 0.5) on 1920x1080 gives (960, 540, 960, 540).
 					rect = new Rectangle((int) (videoArea.x * dimension.width),
@@ -157,9 +150,7 @@ public class PlaylistBackgroundVideoControl extends BackgroundVideoPresentationC
 		float[] factors = getSupportedScalingFactors();
 		float[] scaling = videoTransformation.getScalingFactors();
 		double ret = Double.MAX_VALUE;
-		// Adding 1 does not change Double.MAX_VALUE, so this is simply the largest double. Any
-		// finite distance replaces it.
-		double last = Double.MAX_VALUE + 1;
+		double last = Double.MAX_VALUE;
 		int index = 0;
 		for (int i = 0; i < factors.length; ++i) {
 			// 1.875 (15/8) is offered only for 1024x576 or 768x576 sources and 2.25 (9/4) only for
@@ -179,7 +170,7 @@ public class PlaylistBackgroundVideoControl extends BackgroundVideoPresentationC
 			}
 			// Distance from the requested (x, y) scaling to a uniform factor. Ties keep the
 			// earlier, smaller factor because the comparison is strict. For example, a request of
-			// (0.6, 0.4) is 0.141 from both 0.5 and 1, so 0.5 wins.
+			// (0.75, 0.75) is 0.354 from both 0.5 and 1, so 0.5 wins.
 			ret = Math.pow(Math.pow(scaling[0] - factors[i], 2) +	// x
 					Math.pow(scaling[1] - factors[i], 2),			// y
 					0.5);
@@ -188,7 +179,6 @@ public class PlaylistBackgroundVideoControl extends BackgroundVideoPresentationC
 				index = i;
 			}
 		}
-		scaling = null;
 		
 		// select video position
 		HScreenPoint position = videoTransformation.getVideoPosition();
@@ -257,7 +247,6 @@ public class PlaylistBackgroundVideoControl extends BackgroundVideoPresentationC
 				videoTransformation.getClipRegion(),
 				factors[index], factors[index],
 				new HScreenPoint(x, y));
-		factors = null;
 		if (m_Debug)
 			BDJTrace.info("closest transformation = " + transform);
 		
@@ -287,13 +276,13 @@ public class PlaylistBackgroundVideoControl extends BackgroundVideoPresentationC
 		return size;
 	}
 	/**
-	 * State 600 defers to the superclass; other states report the source size.
+	 * A started player defers to the superclass; other states report the source size.
 	 */
 	public Dimension getVideoSize() {
 		Dimension size = null;
 		
 		switch (m_Player.getState()) {
-		case 600:
+		case PlayListPlayer.STARTED:
 			size = super.getVideoSize();
 			break;
 		default:
@@ -307,8 +296,7 @@ public class PlaylistBackgroundVideoControl extends BackgroundVideoPresentationC
 	}
 	
 	public synchronized VideoTransformation getVideoTransformation() {
-		VideoTransformation transform = null;
-		transform = m_Player.getVideoTransformation();
+		VideoTransformation transform = m_Player.getVideoTransformation();
 		
 		if (m_Debug)
 			BDJTrace.info("Current transformation = " + transform);
@@ -321,14 +309,12 @@ public class PlaylistBackgroundVideoControl extends BackgroundVideoPresentationC
 		
 		// A request is accepted only if it already equals its own closest supported match.
 		// Otherwise it is rejected and the player is left untouched.
-		VideoTransformation tranform = getClosestMatch(videoTransformation);
-		if (! isEqual(videoTransformation, tranform)) {
+		VideoTransformation transform = getClosestMatch(videoTransformation);
+		if (! isEqual(videoTransformation, transform)) {
 			if (m_Debug)
 				BDJTrace.info(videoTransformation + " is not supported!");
-			tranform = null;
 			return false;
 		}
-		tranform = null;
 		
 		boolean result = m_Player.setVideoTransform(videoTransformation);
 		if (m_Debug)
@@ -394,7 +380,7 @@ public class PlaylistBackgroundVideoControl extends BackgroundVideoPresentationC
 		}
 		int index = 0;
 		double ret = Double.MAX_VALUE;
-		double last = Double.MAX_VALUE + 1;
+		double last = Double.MAX_VALUE;
 		if (keepResolution) {
 			for (int i = 0; i < m_SupportedKeepResolutionSourceDimension.length; ++i) {
 				ret = Math.pow(
