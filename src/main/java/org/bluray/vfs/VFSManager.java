@@ -45,7 +45,7 @@ public class VFSManager {
   private static final String BUSF_FILE_NAME = "bumf.sf";
   
   private static final boolean DEBUG = RegistryHelper.isTraceVFSManager();
-  private static Object InstanceLock = new Object();
+  private static Object s_instanceLock = new Object();
   private static VFSManager s_instance = null;
   
   /**
@@ -68,7 +68,7 @@ public class VFSManager {
       throw se;
     }
     // Guards lazy creation so concurrent callers share one instance.
-    synchronized (InstanceLock) {
+    synchronized (s_instanceLock) {
       if (s_instance == null) {
         s_instance = new VFSManager();
       }

@@ -15,9 +15,9 @@ public class BDJHBackgroundConfiguration extends HStillImageBackgroundConfigurat
     }
 
     public DynamicRangeProperty getDynamicRangeProperty() {
-        // Reads preference slot 18 of the template and casts it. The same index is used by the
-        // graphics and video configurations.
-        return (DynamicRangeProperty) this.m_template.getPreferenceObject(18);
+        // Reads the dynamic range preference of the template and casts it, as the graphics and
+        // video configurations do.
+        return (DynamicRangeProperty) this.m_template.getPreferenceObject(HBackgroundConfigurationTemplateUHD.DYNAMIC_RANGE);
     }
 
     public boolean equals(Object obj) {

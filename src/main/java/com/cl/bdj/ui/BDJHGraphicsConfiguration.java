@@ -14,9 +14,9 @@ public class BDJHGraphicsConfiguration extends HGraphicsConfiguration {
     }
 
     public DynamicRangeProperty getDynamicRangeProperty() {
-        // Preference slot 18 is cast to DynamicRangeProperty, matching the background and video
-        // configurations.
-        return (DynamicRangeProperty) this.m_template.getPreferenceObject(18);
+        // The dynamic range preference is cast to DynamicRangeProperty, matching the background and
+        // video configurations.
+        return (DynamicRangeProperty) this.m_template.getPreferenceObject(HGraphicsConfigurationTemplateUHD.DYNAMIC_RANGE);
     }
 
     public boolean equals(Object obj) {

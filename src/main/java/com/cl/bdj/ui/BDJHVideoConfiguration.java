@@ -16,13 +16,12 @@ public class BDJHVideoConfiguration extends HVideoConfiguration {
     }
 
     public ColorSpaceProperty getColorSpaceProperty() {
-        // Preference slot 19 holds the color space and slot 18 holds the dynamic range. The cast
-        // fails if the template stores another type there.
-        return (ColorSpaceProperty) this.m_template.getPreferenceObject(19);
+        // The cast fails if the template stores another type there.
+        return (ColorSpaceProperty) this.m_template.getPreferenceObject(HVideoConfigurationTemplateUHD.COLOR_SPACE);
     }
 
     public DynamicRangeProperty getDynamicRangeProperty() {
-        return (DynamicRangeProperty) this.m_template.getPreferenceObject(18);
+        return (DynamicRangeProperty) this.m_template.getPreferenceObject(HVideoConfigurationTemplateUHD.DYNAMIC_RANGE);
     }
 
     public boolean getKeepResolution() {

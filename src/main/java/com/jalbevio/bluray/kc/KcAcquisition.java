@@ -17,7 +17,7 @@ public class KcAcquisition
 	/**
 	 * Guards only the lazy creation in getInstance; the listener set itself is not synchronized.
 	 */
-	private static Object InstanceLock     = new Object();
+	private static Object s_instanceLock     = new Object();
 
 protected KcAcquisition()
 {
@@ -33,7 +33,7 @@ public static KcAcquisition getInstance()
 {
 	// Creation is done under the lock so two threads calling first at once cannot build two
 	// instances.
-	synchronized (InstanceLock)
+	synchronized (s_instanceLock)
 	{
 		if (s_instance == null)
 		{
@@ -60,36 +60,36 @@ public void addKcEventListener(KcEventListener listener)
 	switch (lastKCState)
 	{
 		case KcEvent.INITIAL:
-			kce = new KcEventInit(this, this);
+			kce = new KcEventInit(this);
 			break;
 		case KcEvent.CATEGORY_C:
-			kce = new KcEventCategoryC(this, this);
+			kce = new KcEventCategoryC(this);
 			break;
 		case KcEvent.DB_VERIFIED:
-			kce = new KcEventDBVerified(this, this);
+			kce = new KcEventDBVerified(this);
 			break;
 		case KcEvent.CATEGORY_A:
-			kce = new KcEventCategoryA(this, this);
+			kce = new KcEventCategoryA(this);
 			break;
 		case KcEvent.CATEGORY_B:
-			kce = new KcEventCategoryB(this, this);
+			kce = new KcEventCategoryB(this);
 			break;
 		case KcEvent.CKS_VERIFIED:
-			kce = new KcEventCKSVerified(this, this);
+			kce = new KcEventCKSVerified(this);
 			break;
 		case KcEvent.ERROR_ACCESS:
-			kce = new KcEventErrorAccess(this, this);
+			kce = new KcEventErrorAccess(this);
 			break;
 		case KcEvent.ERROR_DOWNLOAD:
-			kce = new KcEventErrorDownload(this, this);
+			kce = new KcEventErrorDownload(this);
 			break;
 		case KcEvent.ERROR_VERIFY:
-			kce = new KcEventErrorVerify(this, this);
+			kce = new KcEventErrorVerify(this);
 			break;
 		// Any register value outside 0..8, including ERROR_OTHER's own 256, maps to the generic
 		// error event.
 		default:
-			kce = new KcEventErrorOther(this, this);
+			kce = new KcEventErrorOther(this);
 			break;
 	}//switch
 	// Called on the registering thread before this method returns; a null listener fails here
@@ -109,144 +109,124 @@ public void removeKcEventListener(KcEventListener listener)
 }
 
    /**
-	* An insidious class that handles the event at the initial state.
+	* A nested class for the event of the initial state.
 	*/
    private static class KcEventInit extends KcEvent
    {
-      private final KcAcquisition acquisition;
       /**
        * Each event subclass only fixes m_state; the source passed in becomes EventObject's source.
        */
-      public KcEventInit(KcAcquisition acquisition, Object source)
+      public KcEventInit(Object source)
       {
          super(source);
-         this.acquisition = acquisition;
          m_state = KcEvent.INITIAL;
       }
    }
 
    /**
-	* An insidious class that handles the event at the category-C state.
+	* A nested class for the event of the category-C state.
 	*/
    private static class KcEventCategoryC extends KcEvent
    {
-      private final KcAcquisition acquisition;
-      public KcEventCategoryC(KcAcquisition acquisition, Object source)
+      public KcEventCategoryC(Object source)
       {
          super(source);
-         this.acquisition = acquisition;
          m_state = KcEvent.CATEGORY_C;
       }
    }
 
    /**
-	* An insidious class that handles the event at the database-verified state.
+	* A nested class for the event of the database-verified state.
 	*/
    private static class KcEventDBVerified extends KcEvent
    {
-      private final KcAcquisition acquisition;
-      public KcEventDBVerified(KcAcquisition acquisition, Object source)
+      public KcEventDBVerified(Object source)
       {
          super(source);
-         this.acquisition = acquisition;
          m_state = KcEvent.DB_VERIFIED;
       }
    }
 
    /**
-	* An insidious class that handles the event at the category-A state.
+	* A nested class for the event of the category-A state.
 	*/
    private static class KcEventCategoryA extends KcEvent
    {
-      private final KcAcquisition acquisition;
-      public KcEventCategoryA(KcAcquisition acquisition, Object source)
+      public KcEventCategoryA(Object source)
       {
          super(source);
-         this.acquisition = acquisition;
          m_state = KcEvent.CATEGORY_A;
       }
    }
 
    /**
-	* An insidious class that handles the event at the category-B state.
+	* A nested class for the event of the category-B state.
 	*/
    private static class KcEventCategoryB extends KcEvent
    {
-      private final KcAcquisition acquisition;
-      public KcEventCategoryB(KcAcquisition acquisition, Object source)
+      public KcEventCategoryB(Object source)
       {
          super(source);
-         this.acquisition = acquisition;
          m_state = KcEvent.CATEGORY_B;
       }
    }
 
    /**
-	* An insidious class that handles the event at the cks-verified state.
+	* A nested class for the event of the cks-verified state.
 	*/
    private static class KcEventCKSVerified extends KcEvent
    {
-      private final KcAcquisition acquisition;
-      public KcEventCKSVerified(KcAcquisition acquisition, Object source)
+      public KcEventCKSVerified(Object source)
       {
          super(source);
-         this.acquisition = acquisition;
          m_state = KcEvent.CKS_VERIFIED;
       }
    }
 
    /**
-	* An insidious class that handles the event at the access-error state.
+	* A nested class for the event of the access-error state.
 	*/
    private static class KcEventErrorAccess extends KcEvent
    {
-      private final KcAcquisition acquisition;
-      public KcEventErrorAccess(KcAcquisition acquisition, Object source)
+      public KcEventErrorAccess(Object source)
       {
          super(source);
-         this.acquisition = acquisition;
          m_state = KcEvent.ERROR_ACCESS;
       }
    }
    
    /**
-	* An insidious class that handles the event at the download-error state.
+	* A nested class for the event of the download-error state.
 	*/
    private static class KcEventErrorDownload extends KcEvent
    {
-      private final KcAcquisition acquisition;
-      public KcEventErrorDownload(KcAcquisition acquisition, Object source)
+      public KcEventErrorDownload(Object source)
       {
          super(source);
-         this.acquisition = acquisition;
          m_state = KcEvent.ERROR_DOWNLOAD;
       }
    }
    
    /**
-	* An insidious class that handles the event at the verify-error state.
+	* A nested class for the event of the verify-error state.
 	*/
    private static class KcEventErrorVerify extends KcEvent
    {
-      private final KcAcquisition acquisition;
-      public KcEventErrorVerify(KcAcquisition acquisition, Object source)
+      public KcEventErrorVerify(Object source)
       {
          super(source);
-         this.acquisition = acquisition;
          m_state = KcEvent.ERROR_VERIFY;
       }
    }
 
    /**
-	* An insidious class that handles the event at any other error state.
+	* A nested class for the event of any other error state.
 	*/
    private static class KcEventErrorOther extends KcEvent
    {
-      private final KcAcquisition acquisition;
-      public KcEventErrorOther(KcAcquisition acquisition, Object source)
+      public KcEventErrorOther(Object source)
       {
          super(source);
-         this.acquisition = acquisition;
          m_state = KcEvent.ERROR_OTHER;
       }
    }

@@ -45,30 +45,29 @@ public class HDeviceConfigurationHelper {
     private final static int MinPreference = 6;
     private final static int MaxPreference = 17;
 
-    private static int m_sInitHAViConfigID = 1;
+    private static int s_initHAViConfigID = AppsDatabaseHelper.BDROM_BDJ_HAVI_CONFIG_ID_HD_1920_1080;
 
     /**
      * True when either the pixel resolution or the frame aspect ratio derived from the current
      * configuration differs from the requested one.
      */
-    private static boolean checkResolutionChange(HScreenConfiguration hsConfig, Dimension newResolution, Dimension newFrameADR){
+    private static boolean checkResolutionChange(HScreenConfiguration hsConfig, Dimension newResolution, Dimension newFrameAspectRatio){
         final Dimension currPixelReso = hsConfig.getPixelResolution();
-        final Dimension currFrameADR = HDeviceConfigurationHelper.getFrameAspectRatio(currPixelReso, hsConfig.getPixelAspectRatio());
+        final Dimension currFrameAspectRatio = HDeviceConfigurationHelper.getFrameAspectRatio(currPixelReso, hsConfig.getPixelAspectRatio());
 
-        if( !newResolution.equals(currPixelReso) || !newFrameADR.equals(currFrameADR)){
+        if( !newResolution.equals(currPixelReso) || !newFrameAspectRatio.equals(currFrameAspectRatio)){
             return true;
         }
         return false;
     }
 
-    // preference 18 holds the dynamic range property
     private static boolean checkDynamicRangeChange(HScreenConfiguration hsConfig, DynamicRangeProperty newDRProperty){
         if( hsConfig instanceof HGraphicsConfiguration){
-            return ((HGraphicsConfiguration)hsConfig).getConfigTemplate().getPreferenceObject(18) !=  newDRProperty;
+            return ((HGraphicsConfiguration)hsConfig).getConfigTemplate().getPreferenceObject(HGraphicsConfigurationTemplateUHD.DYNAMIC_RANGE) !=  newDRProperty;
         } else if (hsConfig instanceof HVideoConfiguration){
-            return ((HVideoConfiguration)hsConfig).getConfigTemplate().getPreferenceObject(18) !=  newDRProperty;
+            return ((HVideoConfiguration)hsConfig).getConfigTemplate().getPreferenceObject(HVideoConfigurationTemplateUHD.DYNAMIC_RANGE) !=  newDRProperty;
         } else  if(hsConfig instanceof HBackgroundConfiguration){
-            return ((HBackgroundConfiguration)hsConfig).getConfigTemplate().getPreferenceObject(18) !=  newDRProperty;
+            return ((HBackgroundConfiguration)hsConfig).getConfigTemplate().getPreferenceObject(HBackgroundConfigurationTemplateUHD.DYNAMIC_RANGE) !=  newDRProperty;
         }
         BDJTrace.info("Failed to check Dynamic Range is changed or not.");
         return false;
@@ -79,20 +78,20 @@ public class HDeviceConfigurationHelper {
      * mode, always pushing all three to the platform. Graphics and background are always SDR; only
      * video takes the requested dynamic range.
      */
-    public static void setInitHDeviceConfiguration(int iniMode, int maxGraphicsResolutionWidth, DynamicRangeProperty newVideoDRProperty, ColorSpaceProperty colorSpaceProperty, boolean switchingFromSS) {
+    public static void setInitHDeviceConfiguration(int initialHAViConfigId, int maxGraphicsResolutionWidth, DynamicRangeProperty newVideoDRProperty, ColorSpaceProperty colorSpaceProperty, boolean switchingFromSS) {
         // Stored so that chooseResolutionCombination can pick a default video resolution for this
         // mode later.
-        m_sInitHAViConfigID = iniMode;
+        s_initHAViConfigID = initialHAViConfigId;
 
-        // Each returned array is read as {width, height, aspect ratio code, aspect ratio}, so it
+        // Each returned array is read as {width, height, aspect numerator, aspect denominator}, so it
         // must hold at least four entries.
-        int[] initialSettings = AppsDatabaseHelper.getInitHAViGraphicsResolution(iniMode);
+        int[] initialSettings = AppsDatabaseHelper.getInitHAViGraphicsResolution(initialHAViConfigId);
         BDJHGraphicsConfiguration graphicsDefaultConfig = HDeviceConfigurationHelper.getBestHGraphicsDeviceConfiguration(initialSettings[0], initialSettings[1], initialSettings[2], initialSettings[3], maxGraphicsResolutionWidth, DynamicRangeProperty.SDR, switchingFromSS, true);
 
-        initialSettings = AppsDatabaseHelper.getInitHAViBackgroundResolution(iniMode);
+        initialSettings = AppsDatabaseHelper.getInitHAViBackgroundResolution(initialHAViConfigId);
         BDJHBackgroundConfiguration backgroundDefaultConfig = HDeviceConfigurationHelper.getBestHBackgroundDeviceConfiguration(initialSettings[0], initialSettings[1], initialSettings[2], initialSettings[3], maxGraphicsResolutionWidth, DynamicRangeProperty.SDR, switchingFromSS, true);
 
-        initialSettings = AppsDatabaseHelper.getInitHAViVideoResolution(iniMode);
+        initialSettings = AppsDatabaseHelper.getInitHAViVideoResolution(initialHAViConfigId);
         BDJHVideoConfiguration videoDefaultConfig = HDeviceConfigurationHelper.getBestHVideoDeviceConfiguration(initialSettings[0], initialSettings[1], initialSettings[2], initialSettings[3], maxGraphicsResolutionWidth, newVideoDRProperty, colorSpaceProperty, switchingFromSS, true);
 
         if( HDeviceConfigurationHelper.setAllHDeviceConfigurationsImp(graphicsDefaultConfig, videoDefaultConfig, backgroundDefaultConfig, true) ){
@@ -111,11 +110,9 @@ public class HDeviceConfigurationHelper {
     public static void handleHDeviceConfigChange(
             int newWidth, int newHeight, int newARC, int newARD,
             int maxGraphicsResolutionWidth ){
-        final HScreen myHScreen = HScreen.getDefaultHScreen();
-        final HVideoConfiguration currentVideoConfig = myHScreen.getDefaultHVideoDevice().getCurrentConfiguration();
-        // preference 18: dynamic range, 19: color space
-        DynamicRangeProperty newDynamicRange = (DynamicRangeProperty)currentVideoConfig.getConfigTemplate().getPreferenceObject(18);
-        ColorSpaceProperty newColorSpaceProperty = (ColorSpaceProperty)currentVideoConfig.getConfigTemplate().getPreferenceObject(19);
+        final HVideoConfiguration currentVideoConfig = HScreen.getDefaultHScreen().getDefaultHVideoDevice().getCurrentConfiguration();
+        DynamicRangeProperty newDynamicRange = (DynamicRangeProperty)currentVideoConfig.getConfigTemplate().getPreferenceObject(HVideoConfigurationTemplateUHD.DYNAMIC_RANGE);
+        ColorSpaceProperty newColorSpaceProperty = (ColorSpaceProperty)currentVideoConfig.getConfigTemplate().getPreferenceObject(HVideoConfigurationTemplateUHD.COLOR_SPACE);
 
         HDeviceConfigurationHelper.handleHDeviceConfigChange(
                 newWidth, newHeight, newARC, newARD,
@@ -134,8 +131,7 @@ public class HDeviceConfigurationHelper {
             newDynamicRange = DynamicRangeProperty.SDR;
         }
 
-        final HScreen myHScreen = HScreen.getDefaultHScreen();
-        final HVideoConfiguration currentVideoConfig = myHScreen.getDefaultHVideoDevice().getCurrentConfiguration();
+        final HVideoConfiguration currentVideoConfig = HScreen.getDefaultHScreen().getDefaultHVideoDevice().getCurrentConfiguration();
 
         boolean keepResolution = HDeviceConfigurationHelper.isCurrentKeepResolution();
         final Dimension newResolution = new Dimension(newWidth, newHeight);
@@ -179,8 +175,8 @@ public class HDeviceConfigurationHelper {
         HDeviceConfigurationHelper.setAllHDeviceConfigurations(newGraphicsConfig, newVideoConfig, newBackgroundConfig);
     }
 
-    public static Dimension getPixelAspectRatio(int width, int height, int frameaspectratioCode, int frameaspectratio){
-        return getPixelAspectRatio(new Dimension(width, height), new Dimension(frameaspectratioCode, frameaspectratio));
+    public static Dimension getPixelAspectRatio(int width, int height, int frameAspectRatioWidth, int frameAspectRatioHeight){
+        return getPixelAspectRatio(new Dimension(width, height), new Dimension(frameAspectRatioWidth, frameAspectRatioHeight));
     }
 
     /**
@@ -223,8 +219,8 @@ public class HDeviceConfigurationHelper {
             { new Dimension(720,576), new Dimension(16,15), new Dimension(4,3)},
     };
 
-    public static Dimension getFrameAspectRatio(int width, int height, int pixelaspectratio_code, int pixelaspectratio) {
-        return getFrameAspectRatio(new Dimension(width, height), new Dimension(pixelaspectratio_code, pixelaspectratio));
+    public static Dimension getFrameAspectRatio(int width, int height, int pixelAspectRatioWidth, int pixelAspectRatioHeight) {
+        return getFrameAspectRatio(new Dimension(width, height), new Dimension(pixelAspectRatioWidth, pixelAspectRatioHeight));
     }
 
     /**
@@ -434,7 +430,7 @@ public class HDeviceConfigurationHelper {
             // keeps resolution; the background entry below gets the same flag. If videoConfig is
             // null the flag is left unset even when graphics is being changed.
             if(null != videoConfig &&( fourKHD.equals(videoConfig.getPixelResolution()) || videoConfig.getKeepResolution()) ){
-                ((ScreenConfiguration) sconfigs[0]).setUhd1080p(true);
+                sconfigs[0].setUhd1080p(true);
             }
             count++;
         }
@@ -446,7 +442,7 @@ public class HDeviceConfigurationHelper {
         if( setBackground || setVideo ){
             sconfigs[2] = convertToScreenConfiguration(backgroundConfig);
             if(null != videoConfig && ( fourKHD.equals(videoConfig.getPixelResolution()) || videoConfig.getKeepResolution())){
-                ((ScreenConfiguration) sconfigs[2]).setUhd1080p(true);
+                sconfigs[2].setUhd1080p(true);
             }
             count++;
         }
@@ -458,11 +454,11 @@ public class HDeviceConfigurationHelper {
         if( success ){
 
             if( setGraphics)
-                graphicsDevice.setupConfiguration((BDJHGraphicsConfiguration) graphicsConfig);
+                graphicsDevice.setupConfiguration(graphicsConfig);
             if( setVideo)
-                videoDevice.setupConfiguration((BDJHVideoConfiguration) videoConfig);
+                videoDevice.setupConfiguration(videoConfig);
             if( setBackground)
-                backgroundDevice.setupConfiguration((BDJHBackgroundConfiguration) backgroundConfig);
+                backgroundDevice.setupConfiguration(backgroundConfig);
 
             if( setGraphics)
                 graphicsDevice.notifyHsconfigChange();
@@ -616,7 +612,7 @@ public class HDeviceConfigurationHelper {
 
         if (dynamicRangeProperty != null) {
             currentGraphicsConfigTemplate.setPreference(
-                    18,
+                    HGraphicsConfigurationTemplateUHD.DYNAMIC_RANGE,
                     dynamicRangeProperty,
                     HScreenConfigTemplate.REQUIRED
             );
@@ -671,7 +667,7 @@ public class HDeviceConfigurationHelper {
 
         if (dynamicRangeProperty != null) {
             currentVideoConfigTemplate.setPreference(
-                    18,
+                    HVideoConfigurationTemplateUHD.DYNAMIC_RANGE,
                     dynamicRangeProperty,
                     HScreenConfigTemplate.REQUIRED
             );
@@ -726,7 +722,7 @@ public class HDeviceConfigurationHelper {
 
         if (dynamicRangeProperty != null) {
             currentBackgroundConfigTemplate.setPreference(
-                    18,
+                    HBackgroundConfigurationTemplateUHD.DYNAMIC_RANGE,
                     dynamicRangeProperty,
                     HScreenConfigTemplate.REQUIRED
             );
@@ -751,9 +747,9 @@ public class HDeviceConfigurationHelper {
             resolutions[1] = videoConfig.getPixelResolution();
         }
         if (resolutions[1] == null) {
-            if (m_sInitHAViConfigID == 1)
+            if (s_initHAViConfigID == AppsDatabaseHelper.BDROM_BDJ_HAVI_CONFIG_ID_HD_1920_1080)
                 resolutions[1] = dimension1080;
-            if (m_sInitHAViConfigID == 7)
+            if (s_initHAViConfigID == AppsDatabaseHelper.BDROM_BDJ_HAVI_CONFIG_ID_UHD_1920_1080)
                 resolutions[1] = dimension4K;
         }
 
@@ -887,20 +883,18 @@ public class HDeviceConfigurationHelper {
             int maxGraphicsResolutionWidth, DynamicRangeProperty newDynamicRangeProperty,
             boolean switchingFromSS, boolean isInitial) {
 
-        BDJHBackgroundConfiguration newBackgroundConfig = null;
-
         final HBackgroundDevice defaultBackgroundDevice =
                 HScreen.getDefaultHScreen().getDefaultHBackgroundDevice();
 
-        HBackgroundConfigTemplate was6ConfigTemplate = null;
+        HBackgroundConfigTemplate configTemplate = null;
 
         if(isInitial){
-            was6ConfigTemplate = defaultBackgroundDevice.getDefaultConfiguration().getConfigTemplate();
+            configTemplate = defaultBackgroundDevice.getDefaultConfiguration().getConfigTemplate();
         }else{
-            was6ConfigTemplate = defaultBackgroundDevice.getCurrentConfiguration().getConfigTemplate();
+            configTemplate = defaultBackgroundDevice.getCurrentConfiguration().getConfigTemplate();
         }
 
-        was6ConfigTemplate.setPreference(18, newDynamicRangeProperty, HScreenConfigTemplate.REQUIRED);
+        configTemplate.setPreference(HBackgroundConfigurationTemplateUHD.DYNAMIC_RANGE, newDynamicRangeProperty, HScreenConfigTemplate.REQUIRED);
 
         Dimension pixelResolution = null;
 
@@ -913,14 +907,13 @@ public class HDeviceConfigurationHelper {
             pixelResolution = new Dimension(newWidth, newHeight);
         }
 
-        was6ConfigTemplate.setPreference(HBackgroundConfigurationTemplateUHD.PIXEL_RESOLUTION, pixelResolution, HScreenConfigTemplate.REQUIRED);
+        configTemplate.setPreference(HBackgroundConfigurationTemplateUHD.PIXEL_RESOLUTION, pixelResolution, HScreenConfigTemplate.REQUIRED);
         // The pixel aspect ratio falls back to 1:1 when the requested size and ratio are not in
         // the table.
         Dimension pixelAspectRatio = getPixelAspectRatio(newWidth, newHeight, newARC, newARD);
-        was6ConfigTemplate.setPreference(HBackgroundConfigurationTemplateUHD.PIXEL_ASPECT_RATIO, pixelAspectRatio, HScreenConfigTemplate.REQUIRED);
+        configTemplate.setPreference(HBackgroundConfigurationTemplateUHD.PIXEL_ASPECT_RATIO, pixelAspectRatio, HScreenConfigTemplate.REQUIRED);
 
-        newBackgroundConfig = (BDJHBackgroundConfiguration) defaultBackgroundDevice.getBestConfiguration(was6ConfigTemplate);
-        return newBackgroundConfig;
+        return (BDJHBackgroundConfiguration) defaultBackgroundDevice.getBestConfiguration(configTemplate);
     }
 
     private static BDJHGraphicsConfiguration getBestHGraphicsDeviceConfiguration(
@@ -928,18 +921,17 @@ public class HDeviceConfigurationHelper {
             int maxGraphicsResolutionWidth, DynamicRangeProperty newDynamicRangeProperty,
             boolean switchingFromSS, boolean isInitial) {
 
-        BDJHGraphicsConfiguration newGraphicsConfig = null;
         final HGraphicsDevice defaultGraphicsDevice =
                 HScreen.getDefaultHScreen().getDefaultHGraphicsDevice();
 
-        HGraphicsConfigTemplate was6ConfigTemplate = null;
+        HGraphicsConfigTemplate configTemplate = null;
         if(isInitial){
-            was6ConfigTemplate = defaultGraphicsDevice.getDefaultConfiguration().getConfigTemplate();
+            configTemplate = defaultGraphicsDevice.getDefaultConfiguration().getConfigTemplate();
         }else{
-            was6ConfigTemplate = defaultGraphicsDevice.getCurrentConfiguration().getConfigTemplate();
+            configTemplate = defaultGraphicsDevice.getCurrentConfiguration().getConfigTemplate();
         }
 
-        was6ConfigTemplate.setPreference(18, newDynamicRangeProperty, HScreenConfigTemplate.REQUIRED);
+        configTemplate.setPreference(HGraphicsConfigurationTemplateUHD.DYNAMIC_RANGE, newDynamicRangeProperty, HScreenConfigTemplate.REQUIRED);
 
         Dimension pixelResolution = null;
 
@@ -949,12 +941,11 @@ public class HDeviceConfigurationHelper {
             pixelResolution = new Dimension(newWidth, newHeight);
         }
 
-        was6ConfigTemplate.setPreference(HGraphicsConfigurationTemplateUHD.PIXEL_RESOLUTION, pixelResolution, HScreenConfigTemplate.REQUIRED);
+        configTemplate.setPreference(HGraphicsConfigurationTemplateUHD.PIXEL_RESOLUTION, pixelResolution, HScreenConfigTemplate.REQUIRED);
         Dimension pixelAspectRatio = getPixelAspectRatio(newWidth, newHeight, newARC, newARD);
-        was6ConfigTemplate.setPreference(HGraphicsConfigurationTemplateUHD.PIXEL_ASPECT_RATIO, pixelAspectRatio, HScreenConfigTemplate.REQUIRED);
+        configTemplate.setPreference(HGraphicsConfigurationTemplateUHD.PIXEL_ASPECT_RATIO, pixelAspectRatio, HScreenConfigTemplate.REQUIRED);
 
-        newGraphicsConfig = (BDJHGraphicsConfiguration) defaultGraphicsDevice.getBestConfiguration(was6ConfigTemplate);
-        return newGraphicsConfig;
+        return (BDJHGraphicsConfiguration) defaultGraphicsDevice.getBestConfiguration(configTemplate);
     }
 
     private static BDJHVideoConfiguration getBestHVideoDeviceConfiguration(
@@ -962,26 +953,24 @@ public class HDeviceConfigurationHelper {
             int maxGraphicsResolutionWidth, DynamicRangeProperty newDynamicRangeProperty, ColorSpaceProperty newColorSpaceProperty,
             boolean switchingFromSS, boolean isInitial) {
 
-        BDJHVideoConfiguration newVideoConfig = null;
         final HVideoDevice defaultVideoDevice =
                 HScreen.getDefaultHScreen().getDefaultHVideoDevice();
 
-        HVideoConfigTemplate was6ConfigTemplate = null;
+        HVideoConfigTemplate configTemplate = null;
         if(isInitial){
-            was6ConfigTemplate = defaultVideoDevice.getDefaultConfiguration().getConfigTemplate();
+            configTemplate = defaultVideoDevice.getDefaultConfiguration().getConfigTemplate();
         }else{
-            was6ConfigTemplate = defaultVideoDevice.getCurrentConfiguration().getConfigTemplate();
+            configTemplate = defaultVideoDevice.getCurrentConfiguration().getConfigTemplate();
         }
 
-        was6ConfigTemplate.setPreference(18, newDynamicRangeProperty, HScreenConfigTemplate.REQUIRED);
-        was6ConfigTemplate.setPreference(19, newColorSpaceProperty, HScreenConfigTemplate.REQUIRED);
+        configTemplate.setPreference(HVideoConfigurationTemplateUHD.DYNAMIC_RANGE, newDynamicRangeProperty, HScreenConfigTemplate.REQUIRED);
+        configTemplate.setPreference(HVideoConfigurationTemplateUHD.COLOR_SPACE, newColorSpaceProperty, HScreenConfigTemplate.REQUIRED);
         // Video always uses the requested size; the profile 6 override does not apply to the video
         // plane.
-        was6ConfigTemplate.setPreference(HVideoConfigurationTemplateUHD.PIXEL_RESOLUTION, new Dimension(newWidth, newHeight), HScreenConfigTemplate.REQUIRED);
+        configTemplate.setPreference(HVideoConfigurationTemplateUHD.PIXEL_RESOLUTION, new Dimension(newWidth, newHeight), HScreenConfigTemplate.REQUIRED);
         Dimension pixelAspectRatio = getPixelAspectRatio(newWidth, newHeight, newARC, newARD);
-        was6ConfigTemplate.setPreference(HVideoConfigurationTemplateUHD.PIXEL_ASPECT_RATIO, pixelAspectRatio, HScreenConfigTemplate.REQUIRED);
-        newVideoConfig = (BDJHVideoConfiguration) defaultVideoDevice.getBestConfiguration(was6ConfigTemplate);
-        return newVideoConfig;
+        configTemplate.setPreference(HVideoConfigurationTemplateUHD.PIXEL_ASPECT_RATIO, pixelAspectRatio, HScreenConfigTemplate.REQUIRED);
+        return (BDJHVideoConfiguration) defaultVideoDevice.getBestConfiguration(configTemplate);
     }
 
 }
