@@ -40,7 +40,7 @@ public class VFSManager {
    * Resolved once at class load. The cancel-match paths in requestUpdating are built from this
    * root.
    */
-  private static final String BUDARoot = BDJVFSHelper.getInstance().getStorageRoot(3); 
+  private static final String BUDA_ROOT = BDJVFSHelper.getInstance().getStorageRoot(3); 
   private static final String BUMF_FILE_NAME = "bumf.xml";
   private static final String BUSF_FILE_NAME = "bumf.sf";
   
@@ -210,8 +210,7 @@ public class VFSManager {
 	sBDMVPath += "BDMV/STREAM/";  	  
 	
 	// IDs longer than five characters are kept unchanged, not truncated.
-	String strClipID = PadLeft(5, clip);
-    sBDMVPath += strClipID+".M2TS";
+	sBDMVPath += padLeft(5, clip) + ".M2TS";
 	
 	boolean bEnabled = m_vfsHelper.isClipEnable(sBDMVPath);
 	if( DEBUG ) {
@@ -271,8 +270,8 @@ public class VFSManager {
 		  int orgID = MainXletContext.getCurrentContext().getXletOrgID();
 		  String globalID = Integer.toHexString(orgID);
 		  String curDiscID = BDJTitleInfoHelper.getDiscID(false);
-		  String cmpBumf = BUDARoot+ "/" + globalID + "/" + curDiscID + "/" + BUMF_FILE_NAME;
-		  String cmpBusf = BUDARoot+ "/" + globalID + "/" + curDiscID + "/" + BUSF_FILE_NAME;
+		  String cmpBumf = BUDA_ROOT+ "/" + globalID + "/" + curDiscID + "/" + BUMF_FILE_NAME;
+		  String cmpBusf = BUDA_ROOT+ "/" + globalID + "/" + curDiscID + "/" + BUSF_FILE_NAME;
 		  // Both paths must match, ignoring case. A match means cancel, so the method returns
 		  // before any verification or new request.
 		  if(cmpBumf.equalsIgnoreCase(bumf) && cmpBusf.equalsIgnoreCase(busf)){
@@ -349,7 +348,7 @@ public class VFSManager {
   /**
    * Left-pads value with '0' up to size characters. A null value throws NullPointerException.
    */
-  private String PadLeft(int size, String value) {
+  private String padLeft(int size, String value) {
     while(size > value.length())
     {
         value = "0" + value;

@@ -15,7 +15,7 @@ import org.midebex.uhd.ui.HBackgroundConfigurationTemplateUHD;
 
 /**
  * 
- * An abstract class representing a HAVi background device. It provides
+ * A class representing a HAVi background device. It provides
  * facilities for creating configurations of the background plane and obtaining
  * the current configuration.
  * 
@@ -25,11 +25,11 @@ public class HBackgroundDevice extends HScreenDevice {
     /**
      * The default background configuration, set when a device is constructed.
      */
-    private static HBackgroundConfiguration m_defaultBackgroundConfiguration = null;
+    private static HBackgroundConfiguration s_defaultBackgroundConfiguration = null;
     /**
      * The instance lock object.
      */
-    private static Object m_instanceLock = new Object();
+    private static Object s_instanceLock = new Object();
 
     protected BDJHBackgroundConfiguration m_currentBackgroundConfiguration;
 
@@ -46,7 +46,7 @@ public class HBackgroundDevice extends HScreenDevice {
                 m_sysConfigTemplates[0], null);
         // This field is static, so each new device replaces the default returned by every
         // instance.
-        m_defaultBackgroundConfiguration = m_currentBackgroundConfiguration;
+        s_defaultBackgroundConfiguration = m_currentBackgroundConfiguration;
 
     }
 
@@ -113,8 +113,8 @@ public class HBackgroundDevice extends HScreenDevice {
      * @return the default HBackgroundConfiguration.
      */
     public HBackgroundConfiguration getDefaultConfiguration() {
-        synchronized (m_instanceLock) {
-            return m_defaultBackgroundConfiguration;
+        synchronized (s_instanceLock) {
+            return s_defaultBackgroundConfiguration;
         }
     }
 
@@ -202,9 +202,9 @@ public class HBackgroundDevice extends HScreenDevice {
             HScreenConfigTemplate configTmpl = bgConfigTmpl.getNewInstance();
             setTemplateWithDefault(configTmpl, hdmiModeInt[i][0],
                     hdmiModeInt[i][1], hdmiModeInt[i][2], hdmiModeInt[i][3]);
-            // set dynamic range type (preference 18) to SDR
-            configTmpl.setPreference(18,
-                    DynamicRangeProperty.SDR, 1);
+            // set dynamic range type to SDR
+            configTmpl.setPreference(HBackgroundConfigurationTemplateUHD.DYNAMIC_RANGE,
+                    DynamicRangeProperty.SDR, HScreenConfigTemplate.REQUIRED);
             templateList.add(configTmpl);
         }
 
@@ -233,7 +233,7 @@ public class HBackgroundDevice extends HScreenDevice {
      * Merge the specified HScreenConfigTemplate into the specified
      * templates.
      * 
-     * @param bgTemplate configuration template to which be merged.
+     * @param bgTemplate configuration template to merge into.
      * @param mergePrefTmpl configuration template to be merged
      */
     protected HScreenConfigTemplate mergeHScreenConfigTemplate(
@@ -241,34 +241,33 @@ public class HBackgroundDevice extends HScreenDevice {
         super.mergeHScreenConfigTemplate(bgTemplate,
                 mergePrefTmpl);
 
-        int preference;
         // background specific preference
-        preference = 10;
+        int preference = HBackgroundConfigTemplate.CHANGEABLE_SINGLE_COLOR;
         // Priorities collapse to two levels: 1 and 2 become 1, 4 and 5 become 5, and 3 or a null
         // template becomes 5. Any other value leaves the preference as the base merge set it.
         if ((mergePrefTmpl != null)
                 && (mergePrefTmpl
-                        .getPreferencePriority(preference) != 3)) {
+                        .getPreferencePriority(preference) != HScreenConfigTemplate.DONT_CARE)) {
             // priorities 1 and 2 become 1, priorities 4 and 5 become 5
             if (mergePrefTmpl
-                    .getPreferencePriority(preference) == 1
-                    || mergePrefTmpl.getPreferencePriority(preference) == 2) {
+                    .getPreferencePriority(preference) == HScreenConfigTemplate.REQUIRED
+                    || mergePrefTmpl.getPreferencePriority(preference) == HScreenConfigTemplate.PREFERRED) {
                 bgTemplate.setPreference(preference,
-                        1);
+                        HScreenConfigTemplate.REQUIRED);
             } else if (mergePrefTmpl
-                    .getPreferencePriority(preference) == 5
-                    || mergePrefTmpl.getPreferencePriority(preference) == 4) {
+                    .getPreferencePriority(preference) == HScreenConfigTemplate.REQUIRED_NOT
+                    || mergePrefTmpl.getPreferencePriority(preference) == HScreenConfigTemplate.PREFERRED_NOT) {
                 bgTemplate.setPreference(preference,
-                        5);
+                        HScreenConfigTemplate.REQUIRED_NOT);
             }
         }
         else {
             // no template given, or its priority is 3
-            bgTemplate.setPreference(preference, 5);
+            bgTemplate.setPreference(preference, HScreenConfigTemplate.REQUIRED_NOT);
         }
 
         // Preference 11 is always set to priority 1, whatever the merge template asks.
-        bgTemplate.setPreference(11, 1);
+        bgTemplate.setPreference(HBackgroundConfigTemplate.STILL_IMAGE, HScreenConfigTemplate.REQUIRED);
         return bgTemplate;
     }
 }

@@ -15,7 +15,7 @@ import org.midebex.uhd.ui.HGraphicsConfigurationTemplateUHD;
 
 /**
  * This class represents a physical graphics device in the system. It provides
- * access to configurations of the device. The HGraphicsDevice extends HDevice
+ * access to configurations of the device. The HGraphicsDevice extends HScreenDevice
  * with the ability to obtain the default configuration of the device and the
  * current configuration of the device.
  * @see HGraphicsConfiguration
@@ -26,12 +26,12 @@ public class HGraphicsDevice extends HScreenDevice {
      * This field is static and set by every constructor call, so the newest device's configuration
      * becomes the shared default.
      */
-    protected static HGraphicsConfiguration m_defaultGraphicsConfiguration = null;
+    protected static HGraphicsConfiguration s_defaultGraphicsConfiguration = null;
 
     /**
      * The instance lock object.
      */
-    private static Object m_instanceLock = new Object();
+    private static Object s_instanceLock = new Object();
 
     protected BDJHGraphicsConfiguration m_currentGraphicsConfiguration;
 
@@ -45,7 +45,7 @@ public class HGraphicsDevice extends HScreenDevice {
         // With a null merge template, preferences 13 and 14 both get priority 5.
         m_currentGraphicsConfiguration = (BDJHGraphicsConfiguration) createConfiguration(
                 m_sysConfigTemplates[0], null);
-        m_defaultGraphicsConfiguration = m_currentGraphicsConfiguration;
+        s_defaultGraphicsConfiguration = m_currentGraphicsConfiguration;
 
     }
 
@@ -107,8 +107,8 @@ public class HGraphicsDevice extends HScreenDevice {
      * @return the default HGraphicsConfiguration.
      */
     public HGraphicsConfiguration getDefaultConfiguration() {
-        synchronized (m_instanceLock) {
-            return m_defaultGraphicsConfiguration;
+        synchronized (s_instanceLock) {
+            return s_defaultGraphicsConfiguration;
         }
     }
 
@@ -196,12 +196,12 @@ public class HGraphicsDevice extends HScreenDevice {
             HScreenConfigTemplate configTmpl = gConfigTmpl.getNewInstance();
             setTemplateWithDefault(configTmpl, hdmiModeInt[i][0],
                     hdmiModeInt[i][1], hdmiModeInt[i][2], hdmiModeInt[i][3]);
-            // set dynamic range type (preference 18) to SDR
+            // set dynamic range type to SDR
             configTmpl
                     .setPreference(
-                            18,
+                            HGraphicsConfigurationTemplateUHD.DYNAMIC_RANGE,
                             DynamicRangeProperty.SDR,
-                            1);
+                            HScreenConfigTemplate.REQUIRED);
             templateList.add(configTmpl);
         }
 
@@ -230,7 +230,7 @@ public class HGraphicsDevice extends HScreenDevice {
     /**
      * Merge the specified HScreenConfigTemplate into the specified
      * templates.
-     * @param gTemplate configuration template to which be merged.
+     * @param gTemplate configuration template to merge into.
      * @param mergePrefTmpl configuration template to be merged
      */
     protected HScreenConfigTemplate mergeHScreenConfigTemplate(
@@ -239,31 +239,31 @@ public class HGraphicsDevice extends HScreenDevice {
 
         int preference;
         // graphics specific preferences
-        int[] reserved = new int[] { 13, 14 };
+        int[] graphicsPreferences = new int[] { HGraphicsConfigTemplate.MATTE_SUPPORT, 14 };
         // Each listed preference is handled the same way. Any priority outside 1 to 5 leaves the
         // preference as the base merge set it.
-        for (int i = 0; i < reserved.length; i++) {
-            preference = reserved[i];
+        for (int i = 0; i < graphicsPreferences.length; i++) {
+            preference = graphicsPreferences[i];
             if ((mergePrefTmpl != null)
                     && (mergePrefTmpl
-                            .getPreferencePriority(preference) != 3)) {
+                            .getPreferencePriority(preference) != HScreenConfigTemplate.DONT_CARE)) {
 
                 // priorities 1 and 2 become 1, priorities 4 and 5 become 5
-                if (mergePrefTmpl.getPreferencePriority(preference) == 1
+                if (mergePrefTmpl.getPreferencePriority(preference) == HScreenConfigTemplate.REQUIRED
                         || mergePrefTmpl
-                                .getPreferencePriority(preference) == 2) {
+                                .getPreferencePriority(preference) == HScreenConfigTemplate.PREFERRED) {
                     gTemplate.setPreference(preference,
-                            1);
+                            HScreenConfigTemplate.REQUIRED);
                 } else if (mergePrefTmpl
-                        .getPreferencePriority(preference) == 5
-                        || mergePrefTmpl.getPreferencePriority(preference) == 4) {
+                        .getPreferencePriority(preference) == HScreenConfigTemplate.REQUIRED_NOT
+                        || mergePrefTmpl.getPreferencePriority(preference) == HScreenConfigTemplate.PREFERRED_NOT) {
                     gTemplate.setPreference(preference,
-                            5);
+                            HScreenConfigTemplate.REQUIRED_NOT);
                 }
             }
             else {
                 // no template given, or its priority is 3
-                gTemplate.setPreference(preference, 5);
+                gTemplate.setPreference(preference, HScreenConfigTemplate.REQUIRED_NOT);
             }
         }
         return gTemplate;

@@ -38,8 +38,8 @@ public abstract class HScreenConfigTemplate {
     }
 
     protected HScreenConfigTemplate(HScreenConfigTemplate template) {
-        m_priorities = (int[]) template.m_priorities.clone();
-        m_objects = (Object[]) template.m_objects.clone();
+        m_priorities = template.m_priorities.clone();
+        m_objects = template.m_objects.clone();
     }
 
     public void setPreference(int preference, int priority) {

@@ -40,8 +40,8 @@ public class HVideoConfiguration extends HScreenConfiguration {
 	void setHVideoConfiguration(HVideoConfigTemplate hVideoConfigTemplate) {
 		setHScreenConfiguration(hVideoConfigTemplate);
 
-		// preference 16 is the resolution; priority 1 means it is required
-		if (hVideoConfigTemplate.getPreferencePriority(16) == 1)
+		// a required KEEP_RESOLUTION keeps the resolution
+		if (hVideoConfigTemplate.getPreferencePriority(HVideoConfigurationTemplateUHD.KEEP_RESOLUTION) == HScreenConfigTemplate.REQUIRED)
 			m_keepResolution = true;
 		else
 			m_keepResolution = false;

@@ -17,9 +17,9 @@ import org.midebex.uhd.ui.HVideoConfigurationTemplateUHD;
 public class HVideoDevice extends HScreenDevice {
 	public static final HVideoConfiguration NOT_CONTRIBUTING = null;
 
-	private static HVideoConfiguration m_defaultVideoConfiguration = null;
+	private static HVideoConfiguration s_defaultVideoConfiguration = null;
 
-	private static Object m_instanceLock = new Object();
+	private static Object s_instanceLock = new Object();
 
 	protected BDJHVideoConfiguration m_currentVideoConfiguration;
 
@@ -30,7 +30,7 @@ public class HVideoDevice extends HScreenDevice {
 		// The first candidate, 1920x1080 with priority 5, SDR and BT709, becomes both the current
 		// and the shared default configuration; each new device overwrites the static default.
 		m_currentVideoConfiguration = (BDJHVideoConfiguration)createConfiguration(m_sysConfigTemplates[0], null);
-		m_defaultVideoConfiguration = m_currentVideoConfiguration;
+		s_defaultVideoConfiguration = m_currentVideoConfiguration;
 	}
 
 	public HVideoConfiguration getBestConfiguration(HVideoConfigTemplate configTemplate) {
@@ -60,8 +60,8 @@ public class HVideoDevice extends HScreenDevice {
 	}
 
 	public HVideoConfiguration getDefaultConfiguration() {
-		synchronized (m_instanceLock) {
-			return m_defaultVideoConfiguration;
+		synchronized (s_instanceLock) {
+			return s_defaultVideoConfiguration;
 		}
 
 	}
@@ -124,8 +124,8 @@ public class HVideoDevice extends HScreenDevice {
 		};
 		
 		int[] resolutionPriorities = {
-				5,
-				1
+				HScreenConfigTemplate.REQUIRED_NOT,
+				HScreenConfigTemplate.REQUIRED
 		};
 		
 		DynamicRangeProperty[] dynamicRanges = {
@@ -148,10 +148,10 @@ public class HVideoDevice extends HScreenDevice {
 						standards[i][1],
 						standards[i][2],
 						standards[i][3]);
-				// Priority 1 on preference 16 makes configurations built from it keep their
-				// resolution; priority 5 does not.
+				// REQUIRED on KEEP_RESOLUTION makes configurations built from it keep their
+				// resolution; REQUIRED_NOT does not.
 				template.setPreference(
-						16,
+						HVideoConfigurationTemplateUHD.KEEP_RESOLUTION,
 						new Object(), 
 						resolutionPriorities[j]);
 				
@@ -163,18 +163,18 @@ public class HVideoDevice extends HScreenDevice {
 							continue;
 						}
 						
-						// Each range and colour pair gets its own copy so preferences 18 and 19
-						// set here do not build up on the shared base template.
+						// Each range and colour pair gets its own copy so the preferences set here
+						// do not build up on the shared base template.
 						HScreenConfigTemplate cloneTemplate = template.getNewInstance();
 						cloneTemplate.setPreference(
-								18, 
+								HVideoConfigurationTemplateUHD.DYNAMIC_RANGE, 
 								dynamicRanges[j2], 
-								1);
+								HScreenConfigTemplate.REQUIRED);
 						
 						cloneTemplate.setPreference(
-								19, 
+								HVideoConfigurationTemplateUHD.COLOR_SPACE, 
 								colorSpaces[k], 
-								1);
+								HScreenConfigTemplate.REQUIRED);
 						
 						result.add(cloneTemplate);
 					}
@@ -191,10 +191,10 @@ public class HVideoDevice extends HScreenDevice {
 		
 		// The merge writes into a copy, so the system candidate template stays unchanged for later
 		// calls.
-		HScreenConfigTemplate mergeTemplate = (HVideoConfigurationTemplateUHD)configTemplate.getNewInstance();
+		HVideoConfigurationTemplateUHD mergeTemplate = (HVideoConfigurationTemplateUHD)configTemplate.getNewInstance();
 		mergeHScreenConfigTemplate(mergeTemplate, modifyTemplate);
 		
-		return new BDJHVideoConfiguration(this,(HVideoConfigurationTemplateUHD)mergeTemplate);
+		return new BDJHVideoConfiguration(this, mergeTemplate);
 	}
 	
 	protected HScreenConfigTemplate mergeHScreenConfigTemplate(HScreenConfigTemplate dst, HScreenConfigTemplate src) {
