@@ -227,7 +227,7 @@ public class DSMCCObject extends File {
         // Collects certificates from every accepted PKCS signature block; entries that fail to
         // parse are skipped silently.
         while (entries.hasMoreElements()) {
-            JarEntry thisEntry = (JarEntry) entries.nextElement();
+            JarEntry thisEntry = entries.nextElement();
             try {
                 if (JarAuthenication.isPKCSFilename(thisEntry.getName())) {
                     InputStream in = jf.getInputStream(thisEntry);
@@ -242,14 +242,12 @@ public class DSMCCObject extends File {
 
         //Get a reference to the target entry
         Certificate[] certs = null;
-        String classLocation = m_strRelativePath;
-
-        JarEntry jarclFile = (JarEntry) jf.getEntry(classLocation);
+        JarEntry targetEntry = (JarEntry) jf.getEntry(m_strRelativePath);
 
         // The entry must be read completely before its certificates are available
-        if (jarclFile != null) {
+        if (targetEntry != null) {
             try {
-                InputStream in = jf.getInputStream(jarclFile);
+                InputStream in = jf.getInputStream(targetEntry);
                 // Read to its end whatever its size, compressed or not.
                 byte[] buf = new byte[8192];
                 while (in.read(buf) != -1) {
@@ -263,48 +261,48 @@ public class DSMCCObject extends File {
         }
         // Certificates are fetched after the read attempt even if reading failed, in which case
         // they may be null.
-        if (jarclFile != null) {
-            certs = jarclFile.getCertificates();
+        if (targetEntry != null) {
+            certs = targetEntry.getCertificates();
         }
 
         if (certs == null) {
             return new X509Certificate[0][0];
         }
 
-        boolean flag = true;
+        boolean trusted = true;
         for (int i = 0; i < certs.length; i++) {
             X509Certificate c = null;
             try {
                 c = (X509Certificate) certs[i];
             } catch (Exception ex) {
-                flag = false;
+                trusted = false;
                 break;
             }
 
             if (!chainList.contains(c)) {
-                flag = false;
+                trusted = false;
                 break;
             }
 
             if (!c.getSigAlgName().equals("SHA1withRSA")) {
-                flag = false;
+                trusted = false;
                 break;
             }
         }
 
-        //Check the root cert is the same with the current root cert
-        if (flag) {
+        //Check the root chains is the same with the current root chains
+        if (trusted) {
             // The last certificate in the chain must equal the root of the current application
             // environment.
             if (!certs[certs.length - 1].equals(rootCert)) {
-                flag = false;
+                trusted = false;
             }
         }
 
-        if (flag) {
-            X509Certificate[][] cert = new X509Certificate[1][certs.length];
-            System.arraycopy(certs, 0, cert[0], 0, certs.length);
-            return cert;
+        if (trusted) {
+            X509Certificate[][] chains = new X509Certificate[1][certs.length];
+            System.arraycopy(certs, 0, chains[0], 0, certs.length);
+            return chains;
         } else {
             return new X509Certificate[0][0];
         }
@@ -314,8 +312,7 @@ public class DSMCCObject extends File {
     public URL getURL() {
 
         try {
-            String strURL = "file://" + getAbsolutePath();
-            return new URL(strURL);
+            return new URL("file://" + getAbsolutePath());
         } catch (MalformedURLException ex) {
             return null;
         }

@@ -2,6 +2,7 @@ package org.dvb.dsmcc;
 
 import com.cl.bdj.appmanager.MainXletContext;
 import com.cl.bdj.helper.AppsDatabaseHelper;
+import com.cl.bdj.jar.JARLoader;
 import com.cl.bdj.jar.JarAuthenication;
 import com.cl.bdj.jar.JarPath;
 import com.cl.bdj.security.BDJSecurityUtil;
@@ -58,9 +59,7 @@ public class ServiceDomain {
         }
 
         DSMCCObject ds = new DSMCCObject(abPath, lct.getPathSegments());
-        boolean result = ds.exists();
-
-        if (result == false) {
+        if (!ds.exists()) {
             throw new java.io.FileNotFoundException();
         }
         
@@ -85,11 +84,9 @@ public class ServiceDomain {
 
         // JAR ids are zero-padded to five digits, for example 12 becomes "00012", to match the
         // cache directory names.
-        String strJARId = StringUtil.toZeroPadString(lct.getJarFileId(), 5);
+        String strJARId = StringUtil.toZeroPadString(lct.getJarFileId(), JARLoader.JAR_FILE_ID_DIGITS);
 
-        String fname = com.cl.bdj.helper.AppsDatabaseHelper.getAppJarCacheBase(curr_context.getXletOrgID(), curr_context.getAID()) + strJARId;
-
-        return fname;
+        return AppsDatabaseHelper.getAppJarCacheBase(curr_context.getXletOrgID(), curr_context.getAID()) + strJARId;
     }
 
     public ServiceDomain() {
@@ -133,7 +130,7 @@ public class ServiceDomain {
 
     public void attach(Locator locator, int connectionTag) throws ServiceXFRException, InterruptedIOException, MPEGDeliveryException {
         int currentTitle = -1;
-        ServiceContext attachedservice = null;
+        ServiceContext attachedContext = null;
         Service currentService = null;
         BDLocator lct = (BDLocator) locator;
         BDLocator jarLct;
@@ -141,7 +138,7 @@ public class ServiceDomain {
         /*
         Reform the locator
          */
-        String strJARId = StringUtil.toZeroPadString(connectionTag, 5);
+        String strJARId = StringUtil.toZeroPadString(connectionTag, JARLoader.JAR_FILE_ID_DIGITS);
         String locatorStr = "bd://JAR:" + strJARId;
         try {
             jarLct = new BDLocator(locatorStr);
@@ -160,14 +157,14 @@ public class ServiceDomain {
         for (int i = 0; i < sc.length; i++) {
             currentService = sc[i].getService();
             if (currentService != null) {
-                attachedservice = sc[i];
+                attachedContext = sc[i];
                 break;
             }
         }
 
         // If no context has a service, a new context is created only to query its service; a
         // shortage of resources leaves the title as -1, and the call then fails.
-        if (attachedservice == null) {
+        if (attachedContext == null) {
             //Check the service context
             try {
                 ServiceContext sctx = scf.createServiceContext();
@@ -183,7 +180,7 @@ public class ServiceDomain {
         the current running title.
          */
         if (currentService != null) {
-            currentTitle = ((BDLocator) ((Service) currentService).getLocator()).getTitleNumber();
+            currentTitle = ((BDLocator) currentService.getLocator()).getTitleNumber();
         }
         if ((currentTitle != lct.getTitleNumber()) || (checkJarInCache(connectionTag) == false)) {
             throw new MPEGDeliveryException("The specified locator does not refer the current running title");
@@ -226,7 +223,7 @@ public class ServiceDomain {
         if (m_locator == null) {
             return null;
         }
-        return (Locator) m_locator;
+        return m_locator;
     }
 
     public DSMCCObject getMountPoint() {
@@ -250,14 +247,14 @@ public class ServiceDomain {
     }
 
     private void deleteJarFile(int nJarID) {
-        String strJARId = StringUtil.toZeroPadString(nJarID, 5);
+        String strJARId = StringUtil.toZeroPadString(nJarID, JARLoader.JAR_FILE_ID_DIGITS);
 
         MainXletContext curr_context = MainXletContext.getCurrentContext();
         JarAuthenication.deleteExtracted(AppsDatabaseHelper.getAppJarCacheBase(curr_context.getXletOrgID(), curr_context.getAID()) + strJARId, curr_context.getXletOrgID());
     }
 
     private void extractJarFile(int nJarID) {
-        String strJARId = StringUtil.toZeroPadString(nJarID, 5);
+        String strJARId = StringUtil.toZeroPadString(nJarID, JARLoader.JAR_FILE_ID_DIGITS);
 
         MainXletContext curr_context = MainXletContext.getCurrentContext();
 

@@ -67,20 +67,14 @@ public class DVBTest {
             {
                 try
                 {
-                    // The Class objects are cached in static fields and loaded on first use. Those
-                    // fields are declared below but are still null when this initializer runs.
-                    Method setOwoner = (fileAttributesClass == null ?
-                            (fileAttributesClass = loadClass("org.dvb.io.persistent.FileAttributes"))
-                            : fileAttributesClass).getDeclaredMethod(
-                                    "setOwner", appIdClass == null?
-                                            (appIdClass = loadClass("org.dvb.application.AppID"))
-                                            :appIdClass);
+                    Method setOwner = FileAttributes.class.getDeclaredMethod(
+                                    "setOwner", AppID.class);
 
                     // setAccessible is called inside the privileged block because the target
                     // members are private.
-                    setOwoner.setAccessible(true);
+                    setOwner.setAccessible(true);
 
-                    return setOwoner;
+                    return setOwner;
                 }
                 catch(NoSuchMethodException e)
                 {
@@ -99,18 +93,12 @@ public class DVBTest {
                 {
                     // Resolves setFileAttributes2(String, FileAttributes), which skips the
                     // ownership check done by the public setter.
-                    Method setOwoner = (fileAttributesClass == null ?
-                            (fileAttributesClass = loadClass("org.dvb.io.persistent.FileAttributes"))
-                            : fileAttributesClass).getDeclaredMethod(
-                                    "setFileAttributes2", stringClass == null?
-                                            (stringClass = loadClass("java.lang.String"))
-                                            :stringClass,fileAttributesClass == null?
-                                                    (fileAttributesClass = loadClass("org.dvb.io.persistent.FileAttributes"))
-                                                    :fileAttributesClass);
+                    Method setFileAttributes2 = FileAttributes.class.getDeclaredMethod(
+                                    "setFileAttributes2", String.class, FileAttributes.class);
 
-                    setOwoner.setAccessible(true);
+                    setFileAttributes2.setAccessible(true);
 
-                    return setOwoner;
+                    return setFileAttributes2;
                 }
                 catch(NoSuchMethodException e)
                 {
@@ -240,26 +228,26 @@ public class DVBTest {
                 
                 // Results go to a directory named by the organisation id in hex under the
                 // persistent root.
-                String tempPath = System.getProperty(
+                String orgDirPath = System.getProperty(
                 "dvb.persistent.root")+File.separator+Integer.toHexString(
                 MainXletContext.getCurrentContext().getXletOrgID());
                 
-                File q = new File(tempPath);
-                if(!q.exists())
+                File orgDir = new File(orgDirPath);
+                if(!orgDir.exists())
                 {
                     // When the directory is first created, an attribute entry is written for it
                     // directly, with a fixed application id 0x8888 as owner and priority 1.
-                    q.mkdirs();
+                    orgDir.mkdirs();
         
                     FileAccessPermissions fap = new FileAccessPermissions(
                     true,false,true,true,false,false);
                     int xletorgid = MainXletContext.getCurrentContext().getXletOrgID();
                     AppID aid = new AppID(xletorgid,0x8888);
-                    FileAttributes fileAttrib = new FileAttributes(null,fap,1);
+                    FileAttributes fileAttrib = new FileAttributes(null,fap,FileAttributes.PRIORITY_LOW);
                     try
                     {
                         m_setOwner.invoke(fileAttrib,new Object [] {aid});
-                        m_setFileAttributes2.invoke(null,new Object [] {q.getPath(),fileAttrib});
+                        m_setFileAttributes2.invoke(null,new Object [] {orgDir.getPath(),fileAttrib});
                     }
                     catch(Exception ex)
                     {
@@ -267,27 +255,26 @@ public class DVBTest {
                     }
                 }
         
-                String outputPath = tempPath+File.separator+"DVBTestOutput.txt";
+                String outputPath = orgDirPath+File.separator+"DVBTestOutput.txt";
                 // Opened in append mode, so results of successive tests build up one line each, as
                 // "id#condition".
                 FileOutputStream ostream = new FileOutputStream(outputPath,true);
                 PrintStream fps = new PrintStream(ostream);
-                String message = f_id + "#" + f_terminationCondition;
-                fps.println(message);
+                fps.println(f_id + "#" + f_terminationCondition);
                 fps.close();
         
                 // Give the output file full permissions
                 FileAccessPermissions perm = new FileAccessPermissions(true,true,true,true,true,true);
-                int xletorgidTemp = MainXletContext.getCurrentContext().getXletOrgID();
-                int aidTemp = (int)MainXletContext.getCurrentContext().getAID();
+                int orgId = MainXletContext.getCurrentContext().getXletOrgID();
+                int appId = MainXletContext.getCurrentContext().getAID();
         
                 // The file is reassigned to the current application with all six permission flags
                 // set. setFileAttributes then checks that the current xlet owns the file, creating
                 // an entry if none exists.
-                FileAttributes fileAttrib = new FileAttributes(null,perm, 1);
+                FileAttributes fileAttrib = new FileAttributes(null,perm, FileAttributes.PRIORITY_LOW);
                 try
                 {
-                    m_setOwner.invoke(fileAttrib,new Object [] {new AppID(xletorgidTemp,aidTemp)});
+                    m_setOwner.invoke(fileAttrib,new Object [] {new AppID(orgId,appId)});
                 }
                 catch(Exception ex)
                 {
@@ -304,23 +291,6 @@ public class DVBTest {
             } );
     }
 
-    static Class appIdClass = null;
-    static Class fileAttributesClass = null;
-    static Class stringClass = null;
-
-    static Class loadClass(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch(ClassNotFoundException e)
-        {
-            // A missing class becomes an Error, so it is not caught by the NoSuchMethodException
-            // handlers in the static block.
-            throw(new NoClassDefFoundError(e.getMessage()));
-        }
-    }
     private static boolean ifIgnoreDVBTestOutput() {
         MainXletContext xletCtx = MainXletContext.getCurrentContext();
         if(null == xletCtx) {

@@ -111,14 +111,14 @@ public class FileAttributes {
         
         // A file with no stored line, or whose line cannot be read, falls through to the default
         // attributes below rather than failing.
-        FileAttributes tmpattr = null;
+        FileAttributes attributes = null;
         try {
-            tmpattr = FileAttributes.getFileAttributes2(actualpath);
+            attributes = FileAttributes.getFileAttributes2(actualpath);
         }
         catch(IOException e) {
-            tmpattr = null;
+            attributes = null;
         }
-        if(tmpattr == null) {
+        if(attributes == null) {
             // Create a new one
             MainXletContext ctx = MainXletContext.getCurrentContext();
             // New entries get a fixed default permission set and low priority, with no expiration
@@ -130,12 +130,12 @@ public class FileAttributes {
             // see it as owned. Elsewhere the file gets no owner and no entry.
             boolean ownFolder = actualpath.startsWith(System.getProperty("dvb.persistent.root")
                     + File.separator + Integer.toHexString(ctx.getXletOrgID()) + File.separator);
-            tmpattr = new FileAttributes(ownFolder ?
+            attributes = new FileAttributes(ownFolder ?
                         new AppID(ctx.getXletOrgID(),
-                                (int)ctx.getAID()) : null,
+                                ctx.getAID()) : null,
                                 null, perm, FileAttributes.PRIORITY_LOW);
             if (ownFolder)
-                FileAttributes.setFileAttributes2(actualpath, tmpattr);
+                FileAttributes.setFileAttributes2(actualpath, attributes);
         }
         
         MainXletContext curctx = MainXletContext.getCurrentContext();
@@ -143,12 +143,12 @@ public class FileAttributes {
         // The owner may read its attributes without a security check; any other application must
         // pass checkRead on the path.
         if (new AppID(curctx.getXletOrgID(),
-                (int)curctx.getAID()).equals(tmpattr.getOwner()))
-            return tmpattr;
+                curctx.getAID()).equals(attributes.getOwner()))
+            return attributes;
         else {
             // must check
             BDJSecurityManager.getInstance().checkRead(actualpath);
-            return tmpattr;
+            return attributes;
         }
     }
 
@@ -214,23 +214,21 @@ public class FileAttributes {
         // int.
         AppID ownerid = new AppID((int)Long.parseLong(fileattr.substring(0, 8), 16),
                 (int)Long.parseLong(fileattr.substring(8, 12),16));
-        FileAccessPermissions fauthapda = 
+        FileAccessPermissions permissions = 
                 new FileAccessPermissions(false, false, false, false, true, true);
-        fauthapda.setPermissionsString(fileattr.substring(12, 18));
-        int prioapda = 
+        permissions.setPermissionsString(fileattr.substring(12, 18));
+        int priority = 
                 (int)Long.parseLong(fileattr.substring(18, 19));
         
-        Date lastaccess = null;
+        Date expirationDate = null;
         // A stored timestamp of zero or less is read as no expiration, the same as "null".
         if (!fileattr.substring(19).equals("null")) {
             long ts = Long.parseLong(fileattr.substring(19));                
             if (ts > 0)
-                lastaccess = new Date(ts);
+                expirationDate = new Date(ts);
         }
-        FileAttributes fattr = new FileAttributes(ownerid, lastaccess, 
-                fauthapda, prioapda);
-        
-        return fattr;
+        return new FileAttributes(ownerid, expirationDate, 
+                permissions, priority);
     }
     
     /**
@@ -256,7 +254,7 @@ public class FileAttributes {
         MainXletContext ctx = MainXletContext.getCurrentContext();
         
         // Check permission
-        if(!new AppID(ctx.getXletOrgID(), (int)ctx.getAID()).equals(
+        if(!new AppID(ctx.getXletOrgID(), ctx.getAID()).equals(
                 FileAttributes.getFileAttributes(fileName).getOwner()))
             throw new SecurityException();
         
@@ -264,7 +262,7 @@ public class FileAttributes {
         // the encoder below has an id to write.
         if (attribute.getOwner() == null)
             attribute.setOwner(new AppID(
-                    ctx.getXletOrgID(),(int)ctx.getAID()) );           
+                    ctx.getXletOrgID(),ctx.getAID()) );           
         // The path is stored as given, without the separator rewriting that getFileAttributes uses
         // for its lookup.
         FileAttributes.setFileAttributes2(fileName.getPath(),attribute);
@@ -278,7 +276,7 @@ public class FileAttributes {
         // Builds the same fixed-width layout that getFileAttributes2 parses. Ids are zero-padded
         // to 8 and 4 hex digits, and priority must stay one digit. An application id above 0xFFFF
         // would widen the field and shift every later offset.
-        StringBuffer fileattr = new StringBuffer("");
+        StringBuffer fileattr = new StringBuffer();
         String tmpstr = Integer.toHexString(attribute.getOwner().getOID());
         for(int i=tmpstr.length(); i<8; ++i)
             fileattr.append('0');
@@ -320,7 +318,7 @@ public class FileAttributes {
                     break;
             }
         }
-        // Now add the file atrributes to the end
+        // Now add the file attributes to the end
         apdalines.add(fileattr.toString()); 
         // The whole file is rewritten with all lines, one writer at a time, so two writers running
         // at once do not lose each other's update.
@@ -329,28 +327,27 @@ public class FileAttributes {
         
     private static LinkedList retriveFileAttributesFromAPDA(final File attrFile)
             throws IOException {
-        Object retback = null;
-        final File fileToCheck = attrFile;
+        Object result = null;
         // Read all lines of the attribute file, if it exists
         try  {
             // Reading runs privileged so xlet code can reach the shared attribute file.
-            retback = AccessController.doPrivileged
+            result = AccessController.doPrivileged
                 (new PrivilegedExceptionAction()  {
                         public Object run() throws IOException  {
-                            LinkedList linesbacket = new LinkedList();
+                            LinkedList lines = new LinkedList();
 
-                            if (fileToCheck.exists()) {
+                            if (attrFile.exists()) {
                                 BufferedReader br = 
-                                        new BufferedReader(new FileReader(fileToCheck));
+                                        new BufferedReader(new FileReader(attrFile));
                                 String line = br.readLine();
                                 while(line != null) {
-                                    linesbacket.add(line);
+                                    lines.add(line);
                                     line = br.readLine();
                                 }
                                 br.close();
                             }
 
-                            return linesbacket;
+                            return lines;
                         }
                     }
                  );
@@ -365,7 +362,7 @@ public class FileAttributes {
         }
         // Returns null if a non-IO exception was caught and printed, so callers would fail on the
         // null list.
-        return (LinkedList)retback;
+        return (LinkedList)result;
     }
         
     private static void setFileAttributesToAPDA(final File attrFile,
@@ -375,14 +372,13 @@ public class FileAttributes {
         // empty here, because a line is always added first.
         if(attrs.size() == 0)
             return;
-        final File fileToCheck = attrFile;
         try  {
             AccessController.doPrivileged
                 (new PrivilegedExceptionAction()  {
                         public Object run() throws IOException  {
                             // The full list is written to a new file that then takes the old one's
                             // place, so a failed write leaves the old file whole and is reported.
-                            File newFile = new File(fileToCheck.getPath() + ".new");
+                            File newFile = new File(attrFile.getPath() + ".new");
                             PrintWriter pw = new PrintWriter(new FileWriter(newFile));
                             Iterator iterator = attrs.iterator();
                             while(iterator.hasNext()) {
@@ -390,7 +386,7 @@ public class FileAttributes {
                                 pw.println(line);
                             }
                             pw.close();
-                            if (pw.checkError() || !newFile.renameTo(fileToCheck))
+                            if (pw.checkError() || !newFile.renameTo(attrFile))
                                 throw new IOException("the attribute file could not be written");
                             return null;
                         }
@@ -444,8 +440,8 @@ public class FileAttributes {
     }
 
     /**
-     * The owner is private to the API; the test helper reaches setOwner and getters only by
-     * reflection.
+     * The owner is private to the API; the test helper reaches setOwner and setFileAttributes2
+     * only by reflection.
      */
     private AppID getOwner() {
         return m_ownerID;
