@@ -7,7 +7,7 @@ package player;
 
 final class BDJPlaneControlHelper
 {
-    private static final String[] PLANES = { "graphics", "video", "background" };
+    private static final String[] PLANE_NAMES = { "graphics", "video", "background" };
 
     /** The arrays last received for the graphics, video and background planes. */
     private static final float[][] s_planes = new float[3][];
@@ -47,7 +47,7 @@ final class BDJPlaneControlHelper
     {
         for (int i = 0; i < s_planes.length; i++)
         {
-            Player.print("[player] " + (s_planes[i] == null ? PLANES[i] + " plane: never set" : describe(i)));
+            Player.print("[player] " + (s_planes[i] == null ? PLANE_NAMES[i] + " plane: never set" : describe(i)));
         }
         Player.print("[player] graphics offset " + s_graphicsOffset);
     }
@@ -63,9 +63,9 @@ final class BDJPlaneControlHelper
         float[] f = s_planes[plane];
         if (f[0] == 0)
         {
-            return PLANES[plane] + " plane: no configuration";
+            return PLANE_NAMES[plane] + " plane: no configuration";
         }
-        return PLANES[plane] + " plane: " + (int) f[1] + "x" + (int) f[2] + ", pixel " + (int) f[4] + ":" + (int) f[5]
+        return PLANE_NAMES[plane] + " plane: " + (int) f[1] + "x" + (int) f[2] + ", pixel " + (int) f[4] + ":" + (int) f[5]
             + ", frame " + (int) f[7] + ":" + (int) f[8] + ", area " + f[10] + "," + f[11] + " " + f[12] + "x" + f[13]
             + (f[16] == 1 ? ", UHD 1080p" : "") + (f[17] == 0 ? "" : f[18] == 1 ? ", HDR" : ", SDR")
             + (f[19] == 0 ? "" : f[20] == 1 ? ", BT2020" : ", BT709");

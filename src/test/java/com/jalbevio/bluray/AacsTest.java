@@ -26,25 +26,25 @@ public class AacsTest
         import java.util.concurrent.Callable;
         import javax.tv.xlet.*;
         public class Aacs implements Xlet {
-            String r = "";
-            void t(Callable c) {
-                try { c.call(); r += "done "; }
-                catch (SecurityException e) { r += e.getMessage().startsWith("Does not have AACS online capability") ? "online " : "refused "; }
-                catch (Exception e) { r += e + " "; }
+            String log = "";
+            void attempt(Callable c) {
+                try { c.call(); log += "done "; }
+                catch (SecurityException e) { log += e.getMessage().startsWith("Does not have AACS online capability") ? "online " : "refused "; }
+                catch (Exception e) { log += e + " "; }
             }
             public void initXlet(XletContext c) {
                 Object aid = c.getXletProperty("dvb.app.id");
                 KcAcquisition.getInstance().addKcEventListener(e -> System.setProperty("kc." + aid, "" + e.getState()));
-                t(() -> new ContentAttribute().getContentCertID());
-                t(() -> new DeviceAttribute().getDeviceBindingID());
-                t(() -> new MediaAttribute().getPMSN());
-                t(() -> new MediaAttribute().getVolumeID());
-                t(() -> new EnablePermission(1).checkPermission());
-                t(() -> new EnablePermission(1).getNonce());
-                t(() -> new EnablePermission(1).isCacheable());
-                t(() -> new EnablePermission(1).setPermission(new byte[16]));
-                t(() -> new EnablePermission(1).setPermission(null));
-                System.setProperty("online." + aid, r);
+                attempt(() -> new ContentAttribute().getContentCertID());
+                attempt(() -> new DeviceAttribute().getDeviceBindingID());
+                attempt(() -> new MediaAttribute().getPMSN());
+                attempt(() -> new MediaAttribute().getVolumeID());
+                attempt(() -> new EnablePermission(1).checkPermission());
+                attempt(() -> new EnablePermission(1).getNonce());
+                attempt(() -> new EnablePermission(1).isCacheable());
+                attempt(() -> new EnablePermission(1).setPermission(new byte[16]));
+                attempt(() -> new EnablePermission(1).setPermission(null));
+                System.setProperty("online." + aid, log);
             }
             public void startXlet() { }
             public void pauseXlet() { }

@@ -56,8 +56,8 @@ public class HScreenDevicesTest
                         HBackgroundConfigTemplate bt = new HBackgroundConfigTemplate();
                         bt.setPreference(HBackgroundConfigTemplate.CHANGEABLE_SINGLE_COLOR, HScreenConfigTemplate.REQUIRED);
                         HVideoConfigTemplate vt = video(3840, 2160);
-                        vt.setPreference(18, DynamicRangeProperty.BDMV_HDR, HScreenConfigTemplate.REQUIRED);
-                        vt.setPreference(19, ColorSpaceProperty.BT2020, HScreenConfigTemplate.REQUIRED);
+                        vt.setPreference(HVideoConfigurationTemplateUHD.DYNAMIC_RANGE, DynamicRangeProperty.BDMV_HDR, HScreenConfigTemplate.REQUIRED);
+                        vt.setPreference(HVideoConfigurationTemplateUHD.COLOR_SPACE, ColorSpaceProperty.BT2020, HScreenConfigTemplate.REQUIRED);
                         HVideoConfiguration hdr = v.getBestConfiguration(vt);
                         HGraphicsConfigTemplate hd = new HGraphicsConfigTemplate();
                         hd.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, new Dimension(1280, 720), HScreenConfigTemplate.REQUIRED);
