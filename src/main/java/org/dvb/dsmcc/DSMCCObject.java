@@ -290,7 +290,7 @@ public class DSMCCObject extends File {
             }
         }
 
-        //Check the root chains is the same with the current root chains
+        //Check the root cert is the same with the current root cert
         if (trusted) {
             // The last certificate in the chain must equal the root of the current application
             // environment.
